@@ -1,0 +1,16 @@
+package user;
+
+public class UserManagerException extends Exception {
+
+	String error=null;
+
+	public UserManagerException(){}
+
+	public UserManagerException(String s){
+		this.error = s;
+	}
+
+	public String toString(){
+		return "UserManagerException : "+ error +"\n";
+	}
+}
