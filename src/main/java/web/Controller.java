@@ -51,13 +51,19 @@ public class Controller extends GenericController {
         // creation du manager
         manager = new UserManagerXml();
         // initialisation du manager    
-        manager.init(new File(applicationPath,dataDir).toString(),
-                     dataDirSvg,
-                     new File(applicationPath,tmp).toString(),
-                     pwDir,
+        manager.init(directory(applicationPath,dataDir),
+                     directory(applicationPath,dataDirSvg),
+                     directory(applicationPath,tmp),
+                     directory(applicationPath,pwDir),
                      projectXmlSchema,
                      jspContent);
         
+    }
+
+    // chemin absolu d'un repertoire de l'application, termine par un separateur
+    // (les gestionnaires construisent les noms de fichiers par concatenation)
+    private static String directory(String applicationPath, String name) {
+        return new File(applicationPath,name).getAbsolutePath()+File.separator;
     }
 
     // arret de la gestion des utilisateurs

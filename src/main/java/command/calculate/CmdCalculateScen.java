@@ -172,7 +172,7 @@ public class CmdCalculateScen extends CommandImpl
         {
             // result
             String nomRes= this.setResultName(p);
-            Result<ArrayList<ArrayList<String>>> resultat = new TableResult<ArrayList<ArrayList<String>>>(nomRes,
+            Result<ArrayList<ArrayList<String>>> resultat = new TableResult(nomRes,
                 "Scenarios of project "+p.getName()+".",tab,"",this.getProjectImage(p),p);
             // The table and the project image go into a new result, so each run adds one more
             // result rather than replacing the previous one.

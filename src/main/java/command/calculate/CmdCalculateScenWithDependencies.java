@@ -203,7 +203,7 @@ public class CmdCalculateScenWithDependencies extends CommandImpl
             // resultat
             String nomRes= this.setResultName(p);
             // Result Table
-            Result<ArrayList<ArrayList<String>>> resultat = new TableResult<ArrayList<ArrayList<String>>>(
+            Result<ArrayList<ArrayList<String>>> resultat = new TableResult(
                 nomRes, "Scenarios list of projet "+p.getName()+" (Risks + dependencies + treatment strategies).",tab,"",this.geProjectImage(p),p);
             // Each run adds a new result with a freshly chosen name; earlier results are kept.
             p.addResult(resultat);

@@ -96,7 +96,7 @@ public class CmdRemoveProject extends CommandImpl {
 	
 	private void updateGroups(){
 		
-		for(Group g : ((ContextImpl)((CommandImpl)this).contextImpl).getUser().getGroups().values()){
+		for(Group g : ((ContextImpl)((CommandImpl)this).getContext()).getUser().getGroups().values()){
 			
 			if (g.isVisible(((ContextImpl)this.getContext()).getUser().getEmail(), this.path )){
 				
