@@ -38,9 +38,9 @@ public class View {
 	 */
 	private String startProjectViewName = "view"; //car les urls successives à ce but auront pour nom : "viewProject", etc...
 	/**
-	 * User home views are named "home" plus the role name, e.g. "homeAdmin".
+	 * User home views are named "home" plus the role name, e.g. "homeAdminRole".
 	 */
-	private String startUserViewName = "home"; //car les urls successives à ce but auront pour nom : "homeAdmin", etc...
+	private String startUserViewName = "home"; //car les urls successives à ce but auront pour nom : "homeAdminRole", etc...
 	private String jspExtension = ".jsp";
 	private String toInterceptExtension = ".dox";
 	
@@ -61,7 +61,7 @@ public class View {
 	}
 	
 	/**
-	 * Returns the home page of the user's role, e.g. "/userViews/homeAdmin.jsp".
+	 * Returns the home page of the user's role, e.g. "/userViews/homeAdminRole.jsp".
 	 */
 	String home(
 			HttpServletRequest request, 
