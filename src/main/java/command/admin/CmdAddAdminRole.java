@@ -54,8 +54,8 @@ public class CmdAddAdminRole extends CommandImpl {
 	
 	private boolean addAdminRole() throws CommandException{
 		boolean res=true;
-		// A connected user is logged out before the change; an unconnected one is loaded from
-		// storage instead. Either way the role is added to a User object that no session holds.
+		// A connected user is logged out before the change, then loaded from storage as an
+		// unconnected one is. Either way the role is added to a User object that no session holds.
 		User u=getContext().getUserManager().getConnectedUsers().get(userEmail);
 		if(u==null){
 			try{
@@ -70,6 +70,9 @@ public class CmdAddAdminRole extends CommandImpl {
 		else{
 			try{
 				getContext().getUserManager().logoutUser(u);			
+				// logoutUser resets the session's object (empty email): saveUser would skip it
+				u= new UserImpl();
+				getContext().getUserManager().loadUser(u, userEmail);
 			}
 			catch(UserManagerException e){
 				errorMessage="CmdAddAdminRole - Role not added: logout problem. ";
