@@ -126,10 +126,7 @@ public class InputDataField {
 		public static String IMPACTED_TASK="impactedTask";
 		public static String INITIAL_PROBABILITY="initialProbability";
 		public static String IS_ACTIVE="isActive";
-		/**
-		 * Has no initializer, so it is null until something assigns it.
-		 */
-		public static String MODIFIED_IMPACTS;
+		public static String MODIFIED_IMPACTS="modifiedImpacts";
 		public static String NEW_PATH="newPath";
 		public static String OCCURRENCE_PERIOD="occurrencePeriod";
 		public static String PATH="path";

@@ -11,6 +11,7 @@ import project.Dependency;
 import project.Impact;
 import project.PlanningTask;
 import project.Project;
+import project.ProjectElt;
 import project.ProjectFactory;
 import project.Risk;
 import project.TreatmentAction;
@@ -289,10 +290,12 @@ public class CmdAddImpact extends CommandImpl {
 		// impacts, and sibling strategy or action names.
 		boolean res = true;
 		if (strategie != null) {
-			// For a strategy, the risk is taken as the parent of the path, replacing whatever risk
-			// was passed in.
-			risque = (Risk) this.getContext().selectElt.getParent(path, Parameter.separator, this.getContext().getUser());
-			if (strategie.selectReducedImpact(name) != null || risque == null || risque.selectInitialImpact(name) != null
+			// For a strategy, its parent (a risk or a dependency) is taken from the path; the impact
+			// name must not be one of the parent's own impacts.
+			ProjectElt parent = this.getContext().selectElt.getParent(path, Parameter.separator, this.getContext().getUser());
+			if (strategie.selectReducedImpact(name) != null || parent == null
+					|| (parent instanceof Risk && ((Risk) parent).selectInitialImpact(name) != null)
+					|| (parent instanceof Dependency && ((Dependency) parent).selectModifiedImpact(name) != null)
 					|| !checkNameConflict(strategie)) {
 				res = false;
 				errorMessage = "CmdAddImpact - Impact not added: impact name already used. ";
@@ -303,7 +306,7 @@ public class CmdAddImpact extends CommandImpl {
 				for (TreatmentAction at : strategie.getTreatmentActions()) {
 					if (at.getRemovedTask() != null && at.getRemovedTask().getPath().equals(id.getImpactedTask().getPath())) {
 						res = false;
-						errorMessage = "CmdAddImpact - Impact not added: the impacted task is removed by the treatment action " + risque.getName() + "/" + strategie.getName() + "/" + at.getName();
+						errorMessage = "CmdAddImpact - Impact not added: the impacted task is removed by the treatment action " + parent.getName() + "/" + strategie.getName() + "/" + at.getName();
 					}
 				}
 				if (res == true) {

@@ -285,9 +285,7 @@ public class CmdEditDependency extends CommandImpl {
 
             //Suppression des risques de la dépendance
             for (String s : aSupprimer) {
-                // Risks dropped from the sources are removed from the project, not just from the
-                // dependency.
-                projet.removeRisk(s);
+                dependance.removeSourceRisk(s);
             }
 
             // Only sources not already present are added, so the kept ones are not duplicated.

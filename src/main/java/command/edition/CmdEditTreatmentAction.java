@@ -202,11 +202,11 @@ public class CmdEditTreatmentAction extends CommandImpl {
 		boolean res = true;
 		TreatmentStrategy parent = (TreatmentStrategy) this.contextImpl.selectElt.getParent(path, Parameter.separator, this.getContext().getUser());
 		if (parent != null) {
-			// The new name is accepted only if no action of the strategy already has it, it is not
-			// empty, and no reduced impact of the same strategy uses it. An empty name therefore
-			// always fails here. When checkNameConflict fails, its own message is replaced by the
-			// generic one below.
-			if (parent.selectTreatmentAction(name) == null && !name.isEmpty() && checkNameConflict(parent))
+			// The name is kept when unchanged; a new name is accepted only if no action of the
+			// strategy already has it, it is not empty, and no reduced impact of the same strategy
+			// uses it. An empty name therefore always fails here. When checkNameConflict fails, its
+			// own message is replaced by the generic one below.
+			if (name.equals(actionTraitement.getName()) || (parent.selectTreatmentAction(name) == null && !name.isEmpty() && checkNameConflict(parent)))
 				actionTraitement.setName(name);
 			else {
 				errorMessage = "CmdMaJActionTraitement - Action de traitement non mise a\ufffd jour car nouveau nomdeja\ufffd utilise. ";
@@ -219,7 +219,8 @@ public class CmdEditTreatmentAction extends CommandImpl {
 			TreatmentAction.TreatmentActionType nouveauTypeAT=TreatmentAction.TreatmentActionType.fromString(actionTreatmentType);
 			// The branch is chosen from the action's current type, which is still the old one. The
 			// new type is stored only at the end, so each edit method can compare the old and new
-			// type before anything changes.
+			// type before anything changes. Nothing more is done once the name is refused.
+			if (res)
 			switch (actionTraitement.getTreatmentActionType()) {
 			case REMOVE:
 				res = editSuppression(actionTraitement, nouveauTypeAT);
@@ -376,7 +377,7 @@ public class CmdEditTreatmentAction extends CommandImpl {
 						actionTraitement.setAddedTask(null);
 					} catch (Exception e) {
 						errorMessage = "CmdMaJActionTraitement - Action de traitement non mise a jour car PB lors de la suppression de la tache planning "
-								+ donneesSupprTache.get("chemin")[0] + ". ";
+								+ donneesSupprTache.get(InputDataField.PATH)[0] + ". ";
 						res = false;
 					}
 				}

@@ -88,6 +88,7 @@ public class CmdEditTreatmentStrategy extends CommandImpl {
 		this.path = null;
 		this.name = null;
 		this.description = null;
+		this.reducedProba = null;
 		this.reducedImpacts = null;
 		this.type = null;
 

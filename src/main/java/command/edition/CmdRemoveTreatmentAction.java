@@ -116,7 +116,7 @@ public class CmdRemoveTreatmentAction extends CommandImpl {
 					// The link to the task is cleared only once the task's removal has succeeded.
 					action.setAddedTask(null);
 				} catch (Exception e) {
-					errorMessage = "CmdSupprimerImpact - Action de traitement non supprimée car PB lors de la suppression de la tâche planning de traitement "+ donneesSupprTache.get("chemin")[0] +". ";
+					errorMessage = "CmdSupprimerImpact - Action de traitement non supprimée car PB lors de la suppression de la tâche planning de traitement "+ donneesSupprTache.get(InputDataField.PATH)[0] +". ";
 					res = false;
 				}
 			}

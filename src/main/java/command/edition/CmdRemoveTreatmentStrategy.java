@@ -72,6 +72,7 @@ public class CmdRemoveTreatmentStrategy extends CommandImpl {
 	private boolean readData(){
 		boolean res = true;
 		path = null;
+		errorMessage = "";
 
 		if (getContext().getData().get(InputDataField.PATH) != null){
 			path = ((String[]) getContext().getData().get(InputDataField.PATH))[0];
