@@ -1,0 +1,21 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
+<c:if test="${empty lang}"><c:set var="lang" value="en"/></c:if>
+<html>
+<head><title>${content['title'][lang]}</title></head>
+<body>
+<%@ include file="/projectViews/breadcrumb.jspf" %>
+<p>${message}</p>
+<h1>${elt.name}</h1>
+<p>${content['r.description'][lang]}: ${elt.description}</p>
+<p>${content['r.type'][lang]}: ${elt.treatmentActionType}</p>
+<p>${content['r.fixedCost'][lang]}: ${elt.fixedActionCost}</p>
+<p>${content['r.addedTask'][lang]}: ${elt.addedTask.path}</p>
+<p>${content['r.removedTask'][lang]}: ${elt.removedTask.path}</p>
+<p><a href="<c:url value='/projectForms.editTreatmentAction.dox'><c:param name='path' value='${path}'/></c:url>">${content['r.edit'][lang]}</a></p>
+<form method="post" action="command.edition.CmdRemoveTreatmentAction.do">
+	<input type="hidden" name="${field.PATH}" value="${path}"/>
+	<input type="submit" value="${content['r.remove'][lang]}"/>
+</form>
+</body>
+</html>
