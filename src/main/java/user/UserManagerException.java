@@ -7,6 +7,7 @@ public class UserManagerException extends Exception {
 	public UserManagerException(){}
 
 	public UserManagerException(String s){
+		super(s);
 		this.error = s;
 	}
 

@@ -207,6 +207,7 @@ public abstract class UserManagerImpl implements UM4Admin {
 			this.passwords.put(email, this.crypto.crypt(pw));
 			this.connectedUsers.put(email, u);
 			this.users.put(email, this.dataDir+email);
+			u.setSaveDir(this.dataDir);
 			this.saveUser(u);
 			this.savePasswords();
 		}

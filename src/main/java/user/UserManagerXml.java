@@ -181,7 +181,9 @@ public class UserManagerXml extends UserManagerImpl {
 					"PB d'initialisation du gestionnaire d'utilisateurs");
 		}
 
+		// l'outil d'administration (main) ne connait pas dataDirSvg : rien a recopier
 		for (String eMailUser : this.users.keySet()) {
+			if (this.dataDirSvg == null) break;
 			// recherche les sauvegarde dans le repertoire de sauve des svg
 			// et les recopie dans le bon répertoire
 			File file = new File(this.dataDirSvg);
