@@ -43,9 +43,11 @@ public class SendMail {
     
     // Properties are set again on every send. getDefaultInstance builds its session once, so
     // values put after the first call do not reach that session.
-    props.put("mail.smtp.host", MAIL_SERVER);
-    // The port is stored as an Integer, not a String.
-    props.put("mail.smtp.port", PORT);
+    // The server is the one named by the system properties mail.smtp.host and mail.smtp.port
+    // (e.g. -Dmail.smtp.host=localhost -Dmail.smtp.port=3025), the fixed address by default.
+    props.putIfAbsent("mail.smtp.host", MAIL_SERVER);
+    // The default port is stored as an Integer, not a String.
+    props.putIfAbsent("mail.smtp.port", PORT);
     props.put("mail.smtp.localhost", MAIL_SERVER);
     props.put("mail.smtp.from", EMAIL_FROM);
         
@@ -101,7 +103,7 @@ public class SendMail {
     try {
       // Probes the server with a 1000 ms timeout before trying a real send. Both steps only print
       // their errors.
-      InetAddress ia = InetAddress.getByName(MAIL_SERVER);
+      InetAddress ia = InetAddress.getByName(System.getProperty("mail.smtp.host", MAIL_SERVER));
       System.out.println("isReachable? " + ia.isReachable(1000) +" --> "+ia.toString());
     } catch (UnknownHostException e1) {
       e1.printStackTrace();
