@@ -195,8 +195,9 @@ public class AlgorithmImpl_Clean implements Algorithm {
 		// The index only advances when nothing is removed, because remove(i) shifts the next
 		// scenario into slot i. An empty list skips the loop.
 		while (i<=ps.size()-1) {
-			// Removal happens in place, so the caller's list loses its Failed or Nogo scenarios.
-			if (FailedorNogo(ps.get(i))) {
+			// Removal happens in place, so the caller's list loses its Failed or Nogo scenarios,
+			// and the illogical ones, which got no duration, cost or requirements.
+			if (FailedorNogo(ps.get(i)) || !ps.get(i).getLogic()) {
 				ps.remove(i);
 			}
 			else i++;
@@ -1428,10 +1429,9 @@ public class AlgorithmImpl_Clean implements Algorithm {
 				t2 = tache2.next();
 				float k = t2.getRelES() - j;
 
-				// i was read before the cap above, so comparisons are made against the uncapped
-				// value. Each successor whose start leaves a gap k smaller than i sets the slack
-				// to that gap.
-				if (k < i) {
+				// Each successor whose start leaves a gap k smaller than the slack kept so far
+				// (capped above) sets the slack to that gap.
+				if (k < t.getFreeSlask().getDurationInDays()) {
 					Duration d = new Duration(0, 0, k, project1.getParameters());
 					t.setFreeSlack(d);
 				}
@@ -4224,6 +4224,9 @@ public class AlgorithmImpl_Clean implements Algorithm {
 		ProjectScenario sp = null;
 		while (itSp.hasNext()){			
 			sp = itSp.next();
+			// The cost adds up as in calculateScenariosWithStrategies(Project): initial cost,
+			// impacts of untreated risks, strategies and reduced delays on fixed-rate tasks.
+			double coutCeScenario = project.getInitialCost();
 			// Create a copy of Planning Tasks
 			Collection<PlanningTask> listeTachePlanningCopie = this.copyAllPlanningTasks(project);
 			// Remise à zéro de l'ensemble des données des taches de la liste PlanningTasks
@@ -4263,6 +4266,7 @@ public class AlgorithmImpl_Clean implements Algorithm {
 				// A null strategy means the risk is left untreated, so its initial impacts apply
 				// unchanged.
 				if (stt == null){
+					coutCeScenario += r.getInitialTotalImpactCost();
 					Iterator<DelayImpact> itImInit = r.getInitialImpacts().iterator();
 					while(itImInit.hasNext()){
 						DelayImpact im = itImInit.next();
@@ -4295,6 +4299,7 @@ public class AlgorithmImpl_Clean implements Algorithm {
 					}
 				}
 				else{
+					coutCeScenario += stt.getStrategyCost();
 					Iterator<TreatmentAction> itAT = stt.getTreatmentActions().iterator();
 						if (debug)
 							System.out.println("Nombre de actions: " + stt.getTreatmentActions().size());
@@ -4414,6 +4419,8 @@ public class AlgorithmImpl_Clean implements Algorithm {
 								}
 							}
 							float f1 = tacheSelect.getNbDaysOfDelay(), f2 = imRedu.getDelay().getDurationInDays();
+							if (tacheSelect.getTaskCategory() == Task.TaskCategory.FIXEDRATE)
+								coutCeScenario += tacheSelect.getCost() / tacheSelect.getTheoriticalDuration().getDurationInDays() * f2;
 							if (project.getSignImpact() == 0){
 								// Signe de l'impact est positif
 								tacheSelect.setNbDaysOfDelay(f1 + f2);
@@ -4513,6 +4520,7 @@ public class AlgorithmImpl_Clean implements Algorithm {
 					}
 				}
 				sp.setScenarioDuration(scenarioDureeInit);
+				sp.setScenarioCost(coutCeScenario);
 			}
 		}
 	}

@@ -33,6 +33,7 @@ import command.edition.CmdLoadXmlProject;
 import command.edition.CmdMovePlanningTask;
 import command.edition.CmdMoveTasksSet;
 import command.edition.CmdNewProject;
+import command.edition.CmdNewProjectFromScenario;
 import command.edition.CmdRemoveCriticalResource;
 import command.edition.CmdRemoveDependency;
 import command.edition.CmdRemoveImpact;
@@ -89,6 +90,7 @@ public class ProjectManagerRole extends RoleImpl {
 		// registered once.
 		this.commands = new HashMap<>();
 		this.addCommand(new CmdNewProject(c));
+		this.addCommand(new CmdNewProjectFromScenario(c));
 		this.addCommand(new CmdAddTasksSet(c));
 		this.addCommand(new CmdAddPlanningTask(c));
 		this.addCommand(new CmdAddRisk(c));

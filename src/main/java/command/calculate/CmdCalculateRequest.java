@@ -268,13 +268,12 @@ public class CmdCalculateRequest extends CommandImpl {
 		// Selection
 		if (res){
 			// The loop leaves the name of the last result in iteration order, which is then
-			// removed from the project.
+			// removed from the project when it is the one the sub-command above added.
 			String nomDernierRes = "";
 			for (Result r : p.getResults()){
 				nomDernierRes = r.getName();
 			}
-			// With no results the name stays "" and that name is passed to removeResult.
-			p.removeResult(nomDernierRes);
+			if (vide) p.removeResult(nomDernierRes);
 		
 			// Selection of the scenarios according to the chosen criterion
 			if (this.dependency.equals("true")){

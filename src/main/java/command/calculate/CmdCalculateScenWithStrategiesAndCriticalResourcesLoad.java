@@ -247,6 +247,7 @@ public class CmdCalculateScenWithStrategiesAndCriticalResourcesLoad extends Comm
 			 tab.add(sousTab);
 			 	
 			 index++;
+			 rank++;
 			 // s is reset here because it is declared outside the loop and accumulates strategy
 			 // names row by row.
 			 s = "";

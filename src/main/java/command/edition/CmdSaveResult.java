@@ -105,9 +105,8 @@ public class CmdSaveResult extends CommandImpl {
 	private boolean saveRes(Result resultat) {
 		boolean res = true;
 
-		// The name is compared by reference, so an equal name in a different String instance still
-		// goes through the rename checks.
-		if ((name != null && !name.isEmpty() && name != resultat.getName())) {
+		// Only a new name goes through the rename checks.
+		if ((name != null && !name.isEmpty() && !name.equals(resultat.getName()))) {
 			Project parent = (Project)ContextImpl.selectElt.getParent( path, Parameter.separator, getContext().getUser());
 			// Only a saved result with the same name blocks the name; an unsaved one does not.
 			if (parent.selectResult(name)!=null 
