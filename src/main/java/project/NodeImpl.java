@@ -45,7 +45,7 @@ public abstract class NodeImpl implements Node {
 				suiv = true;
 				elt = itT.next();
 			} else {							// otherwise
-				if(itL.hasNext()) {				// if sets iterator has next -> get current set
+				while(!suiv && itL.hasNext()) {	// while no task and sets iterator has next -> get current set
 					TasksSet i = itL.next();
 					// Sets with neither tasks nor subsets are skipped, but only while another set
 					// follows; the last set is taken even if empty, and the check below then
@@ -56,12 +56,11 @@ public abstract class NodeImpl implements Node {
 					// Replaces the outer task iterator, so once a child set is entered only its
 					// tasks are walked until it runs dry and the next set is fetched.
 					itT = i.planningTaskIterator();	// get tasks iterator of sets iterator
-				}
-				// Reached after switching sets; if the chosen set yields nothing the walk ends
-				// here even when later sets still hold tasks.
-				if(itT.hasNext()){
-					suiv = true;			// tasks iterator has next
-					elt = itT.next();		// get current task
+					// A set that yields nothing (e.g. holding only empty subsets) passes to the next set.
+					if(itT.hasNext()){
+						suiv = true;			// tasks iterator has next
+						elt = itT.next();		// get current task
+					}
 				}
 			}
 			return suiv;

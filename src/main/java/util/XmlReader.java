@@ -1425,7 +1425,6 @@ public class XmlReader {
 					&& xmlr.getLocalName().equals(XMLMarker.PREVIOUS_TASKS)) {
 				xmlr.next();
 				System.out.println("=> "+xmlr.getLocalName());
-				System.out.println("=> "+xmlr.getElementText());
 				while (xmlr.hasNext()
 						&& (!xmlr.isEndElement() || !xmlr.getLocalName()
 								.equals(XMLMarker.PREVIOUS_TASKS))) {
