@@ -125,14 +125,15 @@ public class CmdMoveTasksSet extends CommandImpl {
                             nouvEmplacement = nouvEmplacement + Parameter.separator;
                         }
                         // Prefix for every task in the set, e.g. newPath "P/M" and set "L" give
-                        // "P/M/L/", so task "T" becomes "P/M/L/T".
+                        // "P/M/L/", so task "T" becomes "P/M/L/T" and task "S/T" of sub-set "S"
+                        // becomes "P/M/L/S/T".
                         nouvEmplacement = nouvEmplacement + aDeplacer.getName() + Parameter.separator;
                         //On met a jour les chemins des taches du lot
                         Iterator<PlanningTask> it = aDeplacer.planningTaskIterator();
                         PlanningTask t = null;
                         while (it.hasNext()) {
                             t = it.next();
-                            String nouvCheminTache = nouvEmplacement + t.getName();
+                            String nouvCheminTache = nouvEmplacement + t.getPath().substring(path.length() + Parameter.separator.length());
                             t.setPath(nouvCheminTache);
                         }
                     } else {

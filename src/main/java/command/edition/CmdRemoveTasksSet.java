@@ -92,13 +92,11 @@ public class CmdRemoveTasksSet extends CommandImpl {
 				aSuppr = (PlanningTask) it.next();
 
 				// The parent is taken from the task's own path, so tasks in nested sub-sets are
-				// removed from their own node.
+				// removed from their own node; a task that its path's node does not hold stops
+				// the loop with an error instead of being fetched again forever.
 				parent = (Node) ContextImpl.selectElt.getParent(aSuppr.getPath(), Parameter.separator, ((ContextImpl) this.getContext()).getUser());
 
-				if (aSuppr != null && parent != null) {
-					this.removeTask(parent, aSuppr);
-				}
-				else {
+				if (aSuppr == null || parent == null || !this.removeTask(parent, aSuppr)) {
 					res = false;
 					this.errorMessage = "CmdSupprLotTaches - Lot de tâches non supprimé car PB de suppression de ses sous-éléments. ";
 				}
@@ -121,7 +119,7 @@ public class CmdRemoveTasksSet extends CommandImpl {
 	 * Same unlinking as in CmdRemovePlanningTask. Predecessor links are cut first, then successor
 	 * links from the successor's side, and then the task is removed by name.
 	 */
-	private void removeTask(Node parent, PlanningTask aSuppr) {
+	private boolean removeTask(Node parent, PlanningTask aSuppr) {
 
 		
 		boolean restePrec = true;
@@ -160,7 +158,7 @@ public class CmdRemoveTasksSet extends CommandImpl {
         	}
         }
 
-		parent.removePlanningTask(aSuppr.getName());
+		return parent.removePlanningTask(aSuppr.getName());
 
 	}
 
