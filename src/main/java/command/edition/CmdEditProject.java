@@ -19,7 +19,7 @@ import util.CalendarDate;
 /**
  * Command that updates an existing project's global settings: name, description, start dates, days
  * per month and week, time unit and signal impact. Fields left absent or empty keep their current
- * value, except the time unit, which is always reset.
+ * value.
  */
 public class CmdEditProject extends CommandImpl {
 
@@ -179,9 +179,10 @@ public class CmdEditProject extends CommandImpl {
     	int nbJoursM = 0;
 		int nbJoursS = 0;
 		// The time unit is applied even when the rename failed, unlike the other settings, which
-		// all require res to be true.
+		// all require res to be true; an absent or empty unit keeps the current one.
 		ProjectParameters.TimeUnit ut = ProjectParameters.TimeUnit.fromString(timeUnit);
-		p.getParameters().setTimeUnit(ut);
+		if (!timeUnit.isEmpty())
+			p.getParameters().setTimeUnit(ut);
 		
 		// Both day counts must be given together; a parse failure on either sets both to 0, which
 		// makes the update below skip silently rather than report an error.

@@ -76,7 +76,8 @@ public class CmdLoadXmlProject extends CommandImpl {
 		}
 		File file = new File(this.projectFile);
 		String dir = file.getParent();
-		if(dir != null && dir.equals(this.getContext().getUserManager().getTmp())){
+		// getTmp ends with a separator, the parent path does not: both are compared as files
+		if(dir != null && new File(dir).equals(new File(this.getContext().getUserManager().getTmp()))){
 			file.delete();
 		}
 	}
