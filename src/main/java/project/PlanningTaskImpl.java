@@ -236,9 +236,9 @@ public class PlanningTaskImpl implements PlanningTask {
 		pourcentAcheve=0;
 		chemin=new String(t.getPath());
 		parent=p;
-		// The critical-resource list is shared with the source task, so an addition made through
-		// either task shows up in both.
-		criticalResources=t.getCriticalResources();
+		// The critical-resource list starts empty: the copied project adds its own copies of the
+		// source task's resources.
+		criticalResources=new ArrayList<Pair<CriticalResource,Integer>>();
 	}
 
 	/**

@@ -197,7 +197,10 @@ import util.SelectProjectElt;
         Duration duree =new Duration(parameters);
         projectContract = new Pair<Double,Duration>((double) 0,duree);
         criticalResources = new ArrayList<CriticalResource>();
-        // ajout de copie d'éléments
+        // ajout de copie d'éléments : les ressources critiques d'abord, pour que les tâches copiées les retrouvent
+        for(CriticalResource cr : p.getCriticalResources()) {
+            criticalResources.add(new CriticalResourceImpl(cr,this));
+        }
         Iterator<TasksSet> itL = p.getTasksSets().iterator();
         TasksSetImpl aCopier;
         while(itL.hasNext()) {
@@ -225,8 +228,8 @@ import util.SelectProjectElt;
         PlanningTask tacheThis = null;
         PlanningTask tacheSelectionnee = null;
         // Tasks are matched by position: both walks must return tasks in the same order. Each
-        // predecessor is then found again in the copy by its path, so the copy's links point to
-        // its own tasks.
+        // predecessor is then found again in the copy by its path, and each critical resource by
+        // its name, so the copy's links point to its own tasks and resources.
         while(itP.hasNext() && itNouv.hasNext()) {
             tacheP = itP.next();
             tacheThis = itNouv.next();
@@ -237,6 +240,9 @@ import util.SelectProjectElt;
                     itPrec.next().getPath(), "/",this
                 );
                 tacheThis.addPreviousTask(tacheSelectionnee);
+            }
+            for(Pair<CriticalResource,Integer> rc : tacheP.getCriticalResources()) {
+                tacheThis.addCriticalResource(selectCriticalResource(rc.getFirst().getName()), rc.getSecond());
             }
         }
         // Ajout en copie des risques : après les tâches existant

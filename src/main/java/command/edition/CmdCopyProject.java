@@ -152,6 +152,8 @@ public class CmdCopyProject extends CommandImpl {
                     getContext().getUser().addProject(nouvProjet);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    errorMessage = "CmdCopierProjet - Projet non copié car PB lors de la copie : " + e;
+                    res = false;
                 }
             }
         }

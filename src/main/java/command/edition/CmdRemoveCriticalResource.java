@@ -6,6 +6,7 @@ import command.ContextImpl;
 import command.InputDataField;
 
 import project.CriticalResource;
+import project.PlanningTask;
 import project.Project;
 
 import util.Parameter;
@@ -92,6 +93,11 @@ public class CmdRemoveCriticalResource extends CommandImpl {
             // Removal goes by name, so any resource of the same name in that project is the one
             // removed, not necessarily the object found.
             parent.removeCriticalResource(cr.getName());
+            // The tasks that use it drop it too, else the saved project names a resource it no
+            // longer holds and cannot be read back.
+            for (PlanningTask t : parent.getAllPlanningTasks()) {
+                t.removeCriticalResource(cr);
+            }
         } else {
             errorMessage = "removeCriticalResource - CriticalResource non supprimée car chemin incorrect. ";
             res = false;
