@@ -7,6 +7,39 @@
 <%@ include file="/projectViews/breadcrumb.jspf" %>
 <p>${message}</p>
 <h1>${elt.name}</h1>
+<p>${content['description'][lang]}: ${elt.description}<br/>
+${content['startDate'][lang]}: ${elt.theoriticalStartDate.stringDate}<br/>
+${content['realStartDate'][lang]}: ${elt.realStartDate.stringDate}<br/>
+${content['daysInMonth'][lang]}: ${elt.daysInMonth}, ${content['daysInWeek'][lang]}: ${elt.daysInWeek}<br/>
+${content['timeUnit'][lang]}: ${elt.parameters.timeUnit}<br/>
+${content['signImpact'][lang]}: ${elt.signImpact}</p>
+<p><a href="<c:url value='/projectForms.editProject.dox'><c:param name='path' value='${path}'/></c:url>">${content['edit'][lang]}</a>
+| <a href="<c:url value='/projectForms.copyProject.dox'><c:param name='path' value='${path}'/></c:url>">${content['copy'][lang]}</a></p>
+<form method="post" action="command.edition.CmdRemoveProject.do">
+	<input type="hidden" name="${field.PATH}" value="${path}"/>
+	<input type="submit" value="${content['remove'][lang]}"/>
+</form>
+<h2>${content['tasksSets'][lang]}</h2>
+<ul>
+<c:forEach var="s" items="${elt.tasksSets}">
+	<li><a href="<c:url value='/projectViews.viewTasksSet.dox'><c:param name='path' value='${path}/${s.name}'/></c:url>">${s.name}</a></li>
+</c:forEach>
+</ul>
+<p><a href="<c:url value='/projectForms.addTasksSet.dox'><c:param name='path' value='${path}'/></c:url>">${content['addTasksSet'][lang]}</a></p>
+<h2>${content['planningTasks'][lang]}</h2>
+<ul>
+<c:forEach var="t" items="${elt.planningTasks}">
+	<li><a href="<c:url value='/projectViews.viewPlanningTask.dox'><c:param name='path' value='${path}/${t.name}'/></c:url>">${t.name}</a></li>
+</c:forEach>
+</ul>
+<p><a href="<c:url value='/projectForms.addPlanningTask.dox'><c:param name='path' value='${path}'/></c:url>">${content['addPlanningTask'][lang]}</a></p>
+<h2>${content['criticalResources'][lang]}</h2>
+<ul>
+<c:forEach var="r" items="${elt.criticalResources}">
+	<li><a href="<c:url value='/projectViews.viewCriticalResource.dox'><c:param name='path' value='${path}/${r.name}'/></c:url>">${r.name}</a></li>
+</c:forEach>
+</ul>
+<p><a href="<c:url value='/projectForms.addCriticalResource.dox'><c:param name='path' value='${path}'/></c:url>">${content['addCriticalResource'][lang]}</a></p>
 <%@ include file="/projectViews/projectRisks.jspf" %>
 <%@ include file="/projectViews/projectCalculations.jspf" %>
 </body>
