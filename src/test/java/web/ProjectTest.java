@@ -1,0 +1,240 @@
+package web;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.URI;
+import java.net.http.HttpRequest;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Projects, tasks sets, planning tasks and critical resources (issue 4), through the pages' forms. */
+class ProjectTest {
+
+	static ProRiskServer server;
+
+	@BeforeAll
+	static void start() throws Exception {
+		server = new ProRiskServer();
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		server.close();
+	}
+
+	/** A project manager signed up (and so signed in) under his own email, with project P. */
+	private static ProRiskServer.Browser manager(String id, String unit) throws Exception {
+		ProRiskServer.Browser b = server.browser();
+		b.post("command.user.CmdNewAccount.do", "email", id + "@ex.org", "pw", "pw1", "name", "N", "forename", "F", "role", "ProjectManagerRole");
+		b.post("command.edition.CmdNewProject.do", "formName", "/projectForms/newProject.jsp", "name", "P", "description", "first",
+				"theoriticalStartDate", "05/01/2026", "daysInMonth", "20", "daysInWeek", "5", "timeUnit", unit, "signImpact", "0");
+		return b;
+	}
+
+	/** The same user in a new browser: his projects are read again from the data folder. */
+	private static ProRiskServer.Browser relogin(String id) throws Exception {
+		ProRiskServer.Browser b = server.browser();
+		b.post("command.user.CmdLogin.do", "email", id + "@ex.org", "pw", "pw1");
+		return b;
+	}
+
+	private static String add(ProRiskServer.Browser b, String cmd, String... data) throws Exception {
+		return b.post("command.edition." + cmd + ".do", data);
+	}
+
+	private static String view(ProRiskServer.Browser b, String type, String path) throws Exception {
+		return b.get("projectViews.view" + type + ".dox?path=" + path);
+	}
+
+	/** P with sets S and S/Sub, resource R, tasks S/T1, S/Sub/T2 (after T1), T3 (after both, using R at 60). */
+	private static void fill(ProRiskServer.Browser b) throws Exception {
+		add(b, "CmdAddTasksSet", "path", "P", "name", "S");
+		add(b, "CmdAddTasksSet", "path", "P/S", "name", "Sub");
+		add(b, "CmdAddCriticalResource", "path", "P", "name", "R", "organisationAvailability", "[01/01/2026,31/12/2026]", "organisationRate", "80");
+		add(b, "CmdAddPlanningTask", "path", "P/S", "name", "T1", "duration", "5", "cost", "100");
+		add(b, "CmdAddPlanningTask", "path", "P/S/Sub", "name", "T2", "duration", "3", "previousTasks", "P/S/T1");
+		add(b, "CmdAddPlanningTask", "path", "P", "name", "T3", "duration", "2", "previousTasks", "P/S/T1",
+				"previousTasks", "P/S/Sub/T2", "criticalResources", "R", "taskRate", "60");
+	}
+
+	@Test
+	void e1NewProject() throws Exception {
+		ProRiskServer.Browser b = manager("e1", "WEEK");
+		assertTrue(b.get("userViews.homeProjectManagerRole.dox").contains("viewProject.dox?path=P\">P</a>"));
+		String page = view(relogin("e1"), "Project", "P");
+		assertTrue(page.contains("Start date: 05/01/2026") && page.contains("Time unit: WEEK"), page);
+	}
+
+	@Test
+	void e2EditAndRenameProject() throws Exception {
+		ProRiskServer.Browser b = manager("e2", "DAY");
+		add(b, "CmdEditProject", "path", "P", "name", "P", "newName", "Q", "description", "second", "timeUnit", "MONTH", "daysInMonth", "21", "daysInWeek", "5");
+		String page = view(relogin("e2"), "Project", "Q");
+		assertTrue(page.contains("second") && page.contains("Time unit: MONTH") && page.contains("Days in a month: 21"), page);
+	}
+
+	@Test
+	void e3CopyProjectWithTasksAndResources() throws Exception {
+		ProRiskServer.Browser b = manager("e3", "DAY");
+		fill(b);
+		assertTrue(add(b, "CmdCopyProject", "path", "P", "name", "P", "newName", "C").contains("Projet copié."));
+		String page = view(relogin("e3"), "PlanningTask", "C/T3");
+		assertTrue(page.contains("C/S/Sub/T2") && page.contains("R</a> (Rate 60)"), page);
+	}
+
+	@Test
+	void e4RemoveProject() throws Exception {
+		ProRiskServer.Browser b = manager("e4", "DAY");
+		add(b, "CmdRemoveProject", "path", "P");
+		assertFalse(relogin("e4").get("userViews.homeProjectManagerRole.dox").contains("path=P\""));
+	}
+
+	@Test
+	void e5LoadTheSavedXmlFileUnderANewName() throws Exception {
+		ProRiskServer.Browser b = manager("e5", "WEEK");
+		fill(b);
+		Path file = server.applicationPath.resolve("data/users/e5@ex.org.P.xml");
+		String boundary = "----b4";
+		String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"rename\"\r\n\r\ntrue\r\n--" + boundary
+				+ "\r\nContent-Disposition: form-data; name=\"projectFile\"; filename=\"P.xml\"\r\nContent-Type: text/xml\r\n\r\n"
+				+ Files.readString(file, StandardCharsets.UTF_8) + "\r\n--" + boundary + "--\r\n";
+		b.send(HttpRequest.newBuilder(URI.create(b.base() + "command.edition.CmdLoadXmlProject.do"))
+				.header("Content-Type", "multipart/form-data; boundary=" + boundary)
+				.POST(HttpRequest.BodyPublishers.ofString(body, StandardCharsets.UTF_8)).build());
+		try (var left = Files.list(server.applicationPath.resolve("data/tmp"))) {
+			assertEquals(0, left.count());
+		}
+		ProRiskServer.Browser again = relogin("e5");
+		assertTrue(view(again, "Project", "new_P").contains("Time unit: WEEK"));
+		String page = view(again, "PlanningTask", "new_P/T3");
+		assertTrue(page.contains("new_P/S/T1") && page.contains("new_P/S/Sub/T2") && page.contains("(Rate 60)"), page);
+	}
+
+	@Test
+	void e7AddTasksSetsWithTheirViewsAndBreadcrumb() throws Exception {
+		ProRiskServer.Browser b = manager("e7", "DAY");
+		fill(b);
+		String page = view(relogin("e7"), "TasksSet", "P/S/Sub");
+		assertTrue(page.contains("projectViews.viewTasksSet.dox?path=P%2FS\">S</a>")
+				&& page.contains("projectViews.viewPlanningTask.dox?path=P%2FS%2FSub%2FT2\">T2</a>"), page);
+	}
+
+	@Test
+	void e8EditTasksSet() throws Exception {
+		ProRiskServer.Browser b = manager("e8", "DAY");
+		fill(b);
+		add(b, "CmdEditTasksSet", "path", "P/S", "name", "L", "description", "renamed");
+		assertTrue(view(relogin("e8"), "PlanningTask", "P/L/Sub/T2").contains("P/L/T1"));
+	}
+
+	@Test
+	void e9MoveTasksSet() throws Exception {
+		ProRiskServer.Browser b = manager("e9", "DAY");
+		fill(b);
+		add(b, "CmdAddTasksSet", "path", "P", "name", "M");
+		add(b, "CmdMoveTasksSet", "path", "P/S", "newPath", "P/M");
+		String page = view(relogin("e9"), "PlanningTask", "P/T3");
+		assertTrue(page.contains("P/M/S/T1") && page.contains("P/M/S/Sub/T2"), page);
+	}
+
+	@Test
+	void e10RemoveTasksSet() throws Exception {
+		ProRiskServer.Browser b = manager("e10", "DAY");
+		fill(b);
+		assertTrue(add(b, "CmdRemoveTasksSet", "path", "P/S").contains("Lot de tâches supprimé."));
+		String page = view(relogin("e10"), "PlanningTask", "P/T3");
+		assertTrue(page.contains("<h1>T3</h1>") && !page.contains("T1"), page);
+	}
+
+	@Test
+	void e11AddPlanningTasks() throws Exception {
+		ProRiskServer.Browser b = manager("e11", "DAY");
+		fill(b);
+		String page = view(relogin("e11"), "PlanningTask", "P/S/Sub/T2");
+		assertTrue(page.contains("0/0/3.0") && page.contains("P/S/T1"), page);
+	}
+
+	@Test
+	void e12EditPlanningTask() throws Exception {
+		ProRiskServer.Browser b = manager("e12", "DAY");
+		fill(b);
+		add(b, "CmdEditPlanningTask", "path", "P/T3", "name", "T4", "theoriticalDuration", "4", "cost", "7",
+				"previousTasks", "P/S/T1", "criticalResources", "R", "taskRate", "30");
+		String page = view(relogin("e12"), "PlanningTask", "P/T4");
+		assertTrue(page.contains("0/0/4.0") && page.contains("Cost: 7.0") && page.contains("(Rate 30)") && !page.contains("T2"), page);
+	}
+
+	@Test
+	void e13MovePlanningTask() throws Exception {
+		ProRiskServer.Browser b = manager("e13", "DAY");
+		fill(b);
+		add(b, "CmdMovePlanningTask", "path", "P/T3", "newPath", "P/S/Sub");
+		assertTrue(view(relogin("e13"), "PlanningTask", "P/S/Sub/T3").contains("(Rate 60)"));
+	}
+
+	@Test
+	void e14RemovePlanningTask() throws Exception {
+		ProRiskServer.Browser b = manager("e14", "DAY");
+		fill(b);
+		add(b, "CmdRemovePlanningTask", "path", "P/S/Sub/T2");
+		String page = view(relogin("e14"), "PlanningTask", "P/T3");
+		assertTrue(page.contains("P/S/T1") && !page.contains("T2"), page);
+	}
+
+	@Test
+	void e15AddCriticalResource() throws Exception {
+		ProRiskServer.Browser b = manager("e15", "DAY");
+		fill(b);
+		String page = view(relogin("e15"), "CriticalResource", "P/R");
+		assertTrue(page.contains("[01/01/2026,31/12/2026]") && page.contains("Organisation rate: 80"), page);
+	}
+
+	@Test
+	void e16EditCriticalResource() throws Exception {
+		ProRiskServer.Browser b = manager("e16", "DAY");
+		fill(b);
+		add(b, "CmdEditCriticalResource", "path", "P/R", "name", "R2", "organisationAvailabilityString", "[01/02/2026,30/06/2026]", "organisationRate", "90");
+		ProRiskServer.Browser again = relogin("e16");
+		assertTrue(view(again, "CriticalResource", "P/R2").contains("Organisation rate: 90"));
+		assertTrue(view(again, "PlanningTask", "P/T3").contains("R2</a> (Rate 60)"));
+	}
+
+	@Test
+	void e17RemoveACriticalResourceThatATaskUses() throws Exception {
+		ProRiskServer.Browser b = manager("e17", "DAY");
+		fill(b);
+		add(b, "CmdRemoveCriticalResource", "path", "P/R");
+		String page = view(relogin("e17"), "PlanningTask", "P/T3");
+		assertTrue(page.contains("<h1>T3</h1>") && !page.contains("Rate"), page);
+	}
+
+	@Test
+	void aSetWithOnlyAnEmptySubSetHidesNoLaterTask() throws Exception {
+		ProRiskServer.Browser b = manager("it", "DAY");
+		add(b, "CmdAddTasksSet", "path", "P", "name", "A");
+		add(b, "CmdAddTasksSet", "path", "P/A", "name", "A1");
+		add(b, "CmdAddTasksSet", "path", "P", "name", "B");
+		add(b, "CmdAddPlanningTask", "path", "P/B", "name", "T", "duration", "1");
+		assertTrue(b.get("projectForms.addPlanningTask.dox?path=P").contains("value=\"P/B/T\""));
+	}
+
+	@Test
+	void aMovedNestedSetCanBeRemoved() throws Exception {
+		ProRiskServer.Browser b = manager("mv", "DAY");
+		fill(b);
+		add(b, "CmdAddTasksSet", "path", "P", "name", "M");
+		add(b, "CmdMoveTasksSet", "path", "P/S", "newPath", "P/M");
+		String page = assertTimeoutPreemptively(Duration.ofSeconds(30), () -> add(b, "CmdRemoveTasksSet", "path", "P/M"));
+		assertTrue(page.contains("Lot de tâches supprimé."), page);
+		assertFalse(view(relogin("mv"), "PlanningTask", "P/T3").contains("T2"));
+	}
+}
