@@ -162,7 +162,6 @@ class AccountTest {
 		ProRiskServer.Browser b = server.browser();
 		signUp(b, "s@ex.org", "pw", "ProjectManagerRole");
 		b.post("command.edition.CmdNewProject.do", "name", "P", "theoriticalStartDate", "01/02/2027", "signImpact", "1");
-		// the page after the export is issue 6's: only the file is checked
 		b.post("command.edition.CmdExportScen.do", "path", "P", "name", "sc");
 		assertTrue(Files.exists(server.applicationPath.resolve("data/users/s@ex.org.P.sc.txt")));
 	}

@@ -36,9 +36,6 @@ class CalculationTest {
 		server = new ProRiskServer();
 		pm = server.browser();
 		pm.post("command.user.CmdNewAccount.do", "email", EMAIL, "pw", "pw", "name", "N", "forename", "F", "role", "ProjectManagerRole");
-		// Sign-up sets no save folder (issue 3): log in again before saving or exporting.
-		pm.post("command.user.CmdLogout.do");
-		pm.post("command.user.CmdLogin.do", "email", EMAIL, "pw", "pw");
 		pm.post("command.edition.CmdNewProject.do", "name", "P", "theoriticalStartDate", "05/01/2026", "signImpact", "0", "daysInMonth", "20", "daysInWeek", "5");
 		pm.post("command.edition.CmdAddTasksSet.do", "path", "P", "name", "S");
 		task("A", "5", "1000");
