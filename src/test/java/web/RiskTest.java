@@ -261,18 +261,54 @@ class RiskTest {
 	}
 
 	@Test
-	void anActionWhoseAddedTaskIsGoneGivesTheCommandError() throws Exception {
+	void aTaskThatARiskElementNamesIsNotRemoved() throws Exception {
 		ProRiskServer.Browser b = withRisks("f3");
+		run(b, "CmdAddRisk", "path", "P", "name", "R3", "initialProbability", "0.2", "occurrencePeriod", "P/T4");
 		run(b, "CmdAddTreatmentStrategy", "path", "P/R1", "name", "ST", "type", "CORRECTIVE");
 		run(b, "CmdAddTreatmentAction", "path", "P/R1/ST", "name", "A", "actionTreatmentType", "ADD", "newPath", "P",
 				"tName", "TA", "duration", "2", "tType", "TREATMENT");
-		run(b, "CmdRemovePlanningTask", "path", "P/TA");
+		run(b, "CmdAddImpact", "path", "P/R2", "impactClass", "delay", "name", "I3", "value", "1", "impactedTask", "P/TA");
+		assertTrue(run(b, "CmdRemovePlanningTask", "path", "P/TA").contains("liée à l'action de traitement A."));
+		assertTrue(run(b, "CmdRemovePlanningTask", "path", "P/S/T1").contains("liée à l'impact I1."));
+		assertTrue(run(b, "CmdRemovePlanningTask", "path", "P/T4").contains("liée au risque R3."));
+		// the added task that the action lets go of is still named by I3: the action stays as it is
 		String edit = run(b, "CmdEditTreatmentAction", "formName", "/projectForms/editTreatmentAction.jsp", "path", "P/R1/ST/A",
 				"name", "A", "actionTreatmentType", "REMOVE", "impactedTask", "P/S/T3");
 		assertFalse(edit.contains("NullPointerException"), edit);
-		String remove = run(b, "CmdRemoveTreatmentAction", "formName", "/projectViews/viewTreatmentAction.jsp", "path", "P/R1/ST/A");
-		assertFalse(remove.contains("NullPointerException"), remove);
-		assertTrue(failed(remove), remove);
+		assertTrue(failed(edit), edit);
+		assertTrue(failed(run(b, "CmdRemoveTreatmentAction", "path", "P/R1/ST/A")));
+		run(b, "CmdEditRisk", "path", "P/R3", "name", "R3", "initialProbability", "0.2", "occurrencePeriod", "P/T4");
+		ProRiskServer.Browser again = login("f3");
+		String action = view(again, "TreatmentAction", "P/R1/ST/A");
+		assertTrue(action.contains("Type: ADD") && action.contains("Added task: P/TA"), action);
+		assertTrue(view(again, "PlanningTask", "P/S/T1").contains("T1"));
+		assertTrue(view(again, "PlanningTask", "P/T4").contains("T4"));
+	}
+
+	@Test
+	void aTasksSetWithATaskThatARiskElementNamesIsNotRemoved() throws Exception {
+		ProRiskServer.Browser b = withRisks("f7");
+		run(b, "CmdRemoveImpact", "path", "P/R1/I1");
+		String page = run(b, "CmdRemoveTasksSet", "path", "P/S");
+		assertTrue(page.contains("la tâche P/S/T2 est liée à l'impact I2."), page);
+		run(b, "CmdEditRisk", "path", "P/R1", "name", "R1", "initialProbability", "0.3");
+		String set = view(login("f7"), "TasksSet", "P/S");
+		assertTrue(set.contains(">T1</a>") && set.contains(">T2</a>") && set.contains(">T3</a>"), set);
+	}
+
+	@Test
+	void anActionEditWithAWrongRemovedTaskCreatesNothing() throws Exception {
+		ProRiskServer.Browser b = withRisks("f8");
+		run(b, "CmdAddTreatmentStrategy", "path", "P/R1", "name", "ST", "type", "CORRECTIVE");
+		run(b, "CmdAddTreatmentAction", "path", "P/R1/ST", "name", "A", "actionTreatmentType", "REMOVE", "impactedTask", "P/S/T3");
+		assertTrue(failed(run(b, "CmdEditTreatmentAction", "path", "P/R1/ST/A", "name", "A",
+				"actionTreatmentType", "REPLACE", "impactedTask", "P/S/NONE", "newPath", "P", "tName", "TR", "duration", "1",
+				"tType", "TREATMENT")));
+		run(b, "CmdEditRisk", "path", "P/R1", "name", "R1", "initialProbability", "0.3");
+		ProRiskServer.Browser again = login("f8");
+		String action = view(again, "TreatmentAction", "P/R1/ST/A");
+		assertTrue(action.contains("Type: REMOVE") && action.contains("Removed task: P/S/T3") && !action.contains("P/TR"), action);
+		assertFalse(view(again, "Project", "P").contains(">TR<"));
 	}
 
 	@Test

@@ -294,12 +294,14 @@ public class CmdEditTreatmentAction extends CommandImpl {
 					donneesSupprTache.put(InputDataField.PATH, new String[] { actionTraitement.getAddedTask().getPath() });
 
 					contSupprTache.setData(donneesSupprTache);
+					// The action lets go of its added task before the deletion, which refuses a
+					// task that an action still names, and takes it back if the deletion fails.
+					PlanningTask tacheAjoutee = actionTraitement.getAddedTask();
+					actionTraitement.setAddedTask(null);
 					try {
 						cmd.execute();
-						// The link to the added task is cleared only once the deletion has
-						// succeeded.
-						actionTraitement.setAddedTask(null);
 					} catch (Exception e) {
+						actionTraitement.setAddedTask(tacheAjoutee);
 						res = false;
 						errorMessage = e.toString();
 					}
@@ -372,10 +374,12 @@ public class CmdEditTreatmentAction extends CommandImpl {
 					donneesSupprTache.put(InputDataField.PATH, new String[] { actionTraitement.getAddedTask().getPath() });
 
 					contSupprTache.setData(donneesSupprTache);
+					PlanningTask tacheAjoutee = actionTraitement.getAddedTask();
+					actionTraitement.setAddedTask(null);
 					try {
 						cmd.execute();
-						actionTraitement.setAddedTask(null);
 					} catch (Exception e) {
+						actionTraitement.setAddedTask(tacheAjoutee);
 						errorMessage = "CmdMaJActionTraitement - Action de traitement non mise a jour car PB lors de la suppression de la tache planning "
 								+ donneesSupprTache.get(InputDataField.PATH)[0] + ". ";
 						res = false;
@@ -439,8 +443,24 @@ public class CmdEditTreatmentAction extends CommandImpl {
 	 */
 	private boolean editSuppression(TreatmentAction actionTraitement, TreatmentAction.TreatmentActionType nouveauTypeAT) {
 		boolean res = true;
+		// The removed task is selected before the creation block, so that a failed selection
+		// creates nothing, and set on the action only once both steps have succeeded.
+		PlanningTask tacheAsuppr = null;
+		if (nouveauTypeAT.equals(TreatmentAction.TreatmentActionType.REMOVE) || nouveauTypeAT.equals(TreatmentAction.TreatmentActionType.REPLACE)) {
+
+			if (!impactedTask.isEmpty()) {
+				// modifier la tache existe.
+				tacheAsuppr = selectTache(actionTraitement, impactedTask);
+			}
+			if (tacheAsuppr == null) {
+				res = false;
+				errorMessage = "CmdMaJActionTraitement - Action de traitment non mise a jour car PB lors de la creation de la tache de traitement ou de la selection de la tache a supprimer. ";
+
+			}
+
+		}
 		// creation de la tache d'ajout si besoin.
-		if (nouveauTypeAT.equals(TreatmentAction.TreatmentActionType.ADD) || nouveauTypeAT.equals(TreatmentAction.TreatmentActionType.REPLACE)) {
+		if (res && (nouveauTypeAT.equals(TreatmentAction.TreatmentActionType.ADD) || nouveauTypeAT.equals(TreatmentAction.TreatmentActionType.REPLACE))) {
 
 			if (!newPath.isEmpty()) {
 				Node parentTache = selectNoeud(newPath);
@@ -450,8 +470,7 @@ public class CmdEditTreatmentAction extends CommandImpl {
 					// la c'est ajout ou remplacement.
 					if (nouveauTypeAT.equals(TreatmentAction.TreatmentActionType.ADD)) {
 
-						// An ADD action has no removed task, so any previous one is dropped. For
-						// REPLACE it is kept until the next block overwrites it.
+						// An ADD action has no removed task, so any previous one is dropped.
 						actionTraitement.setRemovedTask(null);
 					}
 					actionTraitement.setAddedTask(tacheAcreer);
@@ -471,30 +490,8 @@ public class CmdEditTreatmentAction extends CommandImpl {
 
 			}
 		}
-		// This block runs after the creation block, so for REPLACE its message overwrites the
-		// creation message whenever res is false.
-		if (nouveauTypeAT.equals(TreatmentAction.TreatmentActionType.REMOVE) || nouveauTypeAT.equals(TreatmentAction.TreatmentActionType.REPLACE)) {
-
-			if (!impactedTask.isEmpty()) {
-				// modifier la tache existe.
-				PlanningTask tacheAsuppr = null;
-				tacheAsuppr = selectTache(actionTraitement, impactedTask);
-				if (tacheAsuppr != null) {
-					actionTraitement.setRemovedTask(tacheAsuppr);
-				}
-			else{
-				res=false;
-			}
-
-			} else {
-				res = false;
-				// tache non fournie en parametre.
-			}
-			if (!res) {
-				errorMessage = "CmdMaJActionTraitement - Action de traitment non mise a jour car PB lors de la creation de la tache de traitement ou de la selection de la tache a supprimer. ";
-
-			}
-
+		if (res && tacheAsuppr != null) {
+			actionTraitement.setRemovedTask(tacheAsuppr);
 		}
 		return res;
 

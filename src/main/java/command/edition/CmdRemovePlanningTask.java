@@ -5,10 +5,17 @@ import command.CommandImpl;
 import command.ContextImpl;
 import command.InputDataField;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 
+import project.DelayImpact;
+import project.Dependency;
 import project.Node;
 import project.PlanningTask;
+import project.Project;
+import project.Risk;
+import project.TreatmentAction;
+import project.TreatmentStrategy;
 
 import util.Parameter;
 
@@ -47,6 +54,12 @@ public class CmdRemovePlanningTask extends CommandImpl {
 
 		Node parent = this.selectParent();
 		if (parent == null) {
+			throw new CommandException(this.errorMessage);
+		}
+
+		String lien = selectLinkedElt(ContextImpl.selectElt.getProject(this.path, Parameter.separator, ((ContextImpl) this.getContext()).getUser()), this.path);
+		if (lien != null) {
+			this.errorMessage = "CmdSupprTachePlanning - Tache planning non supprimée car liée " + lien + ".";
 			throw new CommandException(this.errorMessage);
 		}
 
@@ -147,5 +160,46 @@ public class CmdRemovePlanningTask extends CommandImpl {
         }
 
 		parent.removePlanningTask(aSuppr.getName());
+	}
+
+	/**
+	 * Element de risque qui designe la tache de ce chemin : le risque dont elle est tache
+	 * d'occurrence, l'impact (d'un risque, d'une strategie, d'une dependance) qui l'impacte, ou
+	 * l'action qui l'ajoute, la supprime ou la remplace. Le lecteur XML exige que chacune de ces
+	 * taches existe. Retourne null si aucun element ne la designe.
+	 */
+	static String selectLinkedElt(Project projet, String chemin) {
+
+		ArrayList<TreatmentStrategy> strategies = new ArrayList<TreatmentStrategy>();
+		ArrayList<DelayImpact> impacts = new ArrayList<DelayImpact>();
+		for (Risk r : projet.getRisks()) {
+			if (r.selectLinkedTask(chemin) != null) {
+				return "au risque " + r.getName();
+			}
+			strategies.addAll(r.getTreatmentStrategies());
+			impacts.addAll(r.getInitialImpacts());
+		}
+		for (Dependency d : projet.getDependencies()) {
+			strategies.addAll(d.getSpecialStrategies());
+			impacts.addAll(d.getModifiedImpacts());
+		}
+		for (TreatmentStrategy s : strategies) {
+			impacts.addAll(s.getReducedImpacts());
+			for (TreatmentAction a : s.getTreatmentActions()) {
+				if (isTask(a.getAddedTask(), chemin) || isTask(a.getRemovedTask(), chemin)) {
+					return "à l'action de traitement " + a.getName();
+				}
+			}
+		}
+		for (DelayImpact i : impacts) {
+			if (isTask(i.getImpactedTask(), chemin)) {
+				return "à l'impact " + i.getName();
+			}
+		}
+		return null;
+	}
+
+	private static boolean isTask(PlanningTask t, String chemin) {
+		return t != null && t.getPath().equals(chemin);
 	}
 }

@@ -52,6 +52,14 @@ public class CmdRemoveTasksSet extends CommandImpl {
 			throw new CommandException(this.errorMessage);
 		}
 
+		for (PlanningTask t : lot.getAllPlanningTasks()) {
+			String lien = CmdRemovePlanningTask.selectLinkedElt(ContextImpl.selectElt.getProject(this.path, Parameter.separator, ((ContextImpl) this.getContext()).getUser()), t.getPath());
+			if (lien != null) {
+				this.errorMessage = "CmdSupprLotTaches - Lot de tâches non supprimé car la tâche " + t.getPath() + " est liée " + lien + ".";
+				throw new CommandException(this.errorMessage);
+			}
+		}
+
 		if (this.removeSet(lot) == false) {
 			throw new CommandException(this.errorMessage);
 		}

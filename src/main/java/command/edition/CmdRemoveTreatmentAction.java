@@ -9,6 +9,7 @@ import command.ProjectManagerContext;
 import java.util.HashMap;
 import java.util.Map;
 
+import project.PlanningTask;
 import project.TreatmentAction;
 import project.TreatmentStrategy;
 
@@ -111,11 +112,14 @@ public class CmdRemoveTreatmentAction extends CommandImpl {
 				
 
 				contSupprTache.setData(donneesSupprTache);
+				// The action lets go of its task before the removal, which refuses a task that an
+				// action still names, and takes it back if the removal fails.
+				PlanningTask tacheAjoutee = action.getAddedTask();
+				action.setAddedTask(null);
 				try {
 					cmd.execute();
-					// The link to the task is cleared only once the task's removal has succeeded.
-					action.setAddedTask(null);
 				} catch (Exception e) {
+					action.setAddedTask(tacheAjoutee);
 					errorMessage = "CmdSupprimerImpact - Action de traitement non supprimée car PB lors de la suppression de la tâche planning de traitement "+ donneesSupprTache.get(InputDataField.PATH)[0] +". ";
 					res = false;
 				}
