@@ -2055,9 +2055,10 @@ public class AlgorithmImpl_Clean implements Algorithm {
 										while (tachesSucc.hasNext()) {
 											t2 = tachesSucc.next();
 											// Each predecessor is linked straight to each
-											// successor of the removed task, so the ordering
-											// constraints still hold once the task is inactive.
-											t1.addSuccTask(t2);
+											// successor of the removed task, on both sides, so
+											// the ordering constraints still hold once the task
+											// is inactive.
+											t2.addPreviousTask(t1);
 										}
 									}
 								} else {
@@ -4385,7 +4386,7 @@ public class AlgorithmImpl_Clean implements Algorithm {
 											PlanningTask t7 = null;
 											while(tachesSucc.hasNext()){
 												t7 = tachesSucc.next();
-												t6.addSuccTask(t7);
+												t7.addPreviousTask(t6);
 											}
 										}
 									}
@@ -4799,7 +4800,6 @@ public class AlgorithmImpl_Clean implements Algorithm {
                                 } else if (tacheSelect1.getIsActive()) //tache active, on la supprime
                                 {
                                     tacheSelect1.setIsActive(false);
-                                    //ICI SEULE LES DEPENENDANCES DES PREDECESSEUR SONT CHANGE, IL FAUT PAS MODIFIER LE VARIABLE SUCCESSEUR
                                     Iterator<PlanningTask> tachesPrec = tacheSelect1.getPreviousTasks().iterator();
                                     PlanningTask t1bis = null;
                                     while (tachesPrec.hasNext()) {
@@ -4808,7 +4808,7 @@ public class AlgorithmImpl_Clean implements Algorithm {
                                         PlanningTask t2 = null;
                                         while (tachesSucc.hasNext()) {
                                             t2 = tachesSucc.next();
-                                            t1bis.addSuccTask(t2);
+                                            t2.addPreviousTask(t1bis);
                                         }
                                     }
                                 }

@@ -177,6 +177,7 @@ import util.SelectProjectElt;
         theoriticalStartDate = new CalendarDate(p.getTheoriticalStartDate());
         realStartDate = new CalendarDate(p.getRealStartDate());
         parameters = new ProjectParameters(p.getParameters(),this);
+        signImpact = p.getSignImpact();
         tasksSets = new ArrayList();
         planningTasks = new ArrayList();        
         dependencies = new ArrayList<Dependency>();
@@ -375,9 +376,8 @@ import util.SelectProjectElt;
         /** Mise à jour des impacts modifiés et spéciaux imapcts réduits de dépendances*/
         for(Dependency d : getDependencies()) {
             // A modified impact with the same name as one of the target risk's initial impacts is
-            // swapped for that impact object. The loop changes the list it walks, so this relies
-            // on how the Dependency implementation handles it.
-            for(DelayImpact id : d.getModifiedImpacts()) {
+            // swapped for that impact object. The loop walks a copy of the list it changes.
+            for(DelayImpact id : new ArrayList<DelayImpact>(d.getModifiedImpacts())) {
                 if(d.getTargetRisk().selectInitialImpact(id.getName()) != null) {
                     d.removeModifiedImpact(id.getName());
                     d.addModifiedImpact(d.getTargetRisk().selectInitialImpact(id.getName()));
@@ -392,17 +392,15 @@ import util.SelectProjectElt;
                 }
             }
             // MAJ des tâches impactées des impacts modifiés et spéciaux impacts traités de dépendances
-            Iterator<DelayImpact> itImpactThis = d.getModifiedImpacts().iterator();
-            // The dependency of the source project is looked up by name, and its impacts are
-            // paired with ours by position.
-            Iterator<DelayImpact> itImpactAcopier = p.selectDependency(d.getName()).getModifiedImpacts().iterator();            
-            while(itImpactThis.hasNext() && itImpactAcopier.hasNext()) {
+            // The dependency of the source project is looked up by name, and so are its impacts:
+            // the swap above has changed the order of ours.
+            for(DelayImpact id : d.getModifiedImpacts()) {
                 tacheSelectionnee = select.selectPlanningTask(
-                    itImpactAcopier.next().getImpactedTask().getPath(),
+                    p.selectDependency(d.getName()).selectModifiedImpact(id.getName()).getImpactedTask().getPath(),
                     Parameter.separator,this
                 );
                 if (tacheSelectionnee!=null) { // ne pas ajouter les non existantes
-                    itImpactThis.next().setImpactedTask(
+                    id.setImpactedTask(
                         tacheSelectionnee
                     );
                 }

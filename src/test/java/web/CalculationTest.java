@@ -195,6 +195,37 @@ class CalculationTest {
 	}
 
 	@Test
+	void resultSavedUnderItsOwnNameKeepsItsComment() throws Exception {
+		calculate("CmdCalculateScen");
+		String name = lastResult();
+		pm.post("command.edition.CmdSaveResult.do", "path", "P/" + name, "name", name, "userComment", "as computed");
+		ProRiskServer.Browser other = server.browser();
+		other.post("command.user.CmdLogin.do", "email", EMAIL, "pw", "pw");
+		String page = other.get("projectViews.viewTableResult.dox?path=P/" + name);
+		assertTrue(page.contains("as computed") && page.contains(", saved"), page);
+	}
+
+	@Test
+	void aRemovedTaskLeavesItsSuccessorsAfterItsPredecessors() throws Exception {
+		// Q: S/T1 (5 days), S/T2 (2 weeks) after T1, T3 (3 days, walked first) after T2; R1's strategy S1 removes T2.
+		pm.post("command.edition.CmdNewProject.do", "name", "Q", "theoriticalStartDate", "05/01/2026", "signImpact", "0", "daysInMonth", "20", "daysInWeek", "5");
+		pm.post("command.edition.CmdAddTasksSet.do", "path", "Q", "name", "S");
+		pm.post("command.edition.CmdAddPlanningTask.do", "path", "Q/S", "name", "T1", "duration", "5");
+		pm.post("command.edition.CmdAddPlanningTask.do", "path", "Q/S", "name", "T2", "duration", "0/2/0", "previousTasks", "Q/S/T1");
+		pm.post("command.edition.CmdAddPlanningTask.do", "path", "Q", "name", "T3", "duration", "3", "previousTasks", "Q/S/T2");
+		pm.post("command.edition.CmdAddRisk.do", "path", "Q", "name", "R1", "initialProbability", "0.3");
+		pm.post("command.edition.CmdAddTreatmentStrategy.do", "path", "Q/R1", "name", "S1", "type", "PREVENTIVE", "reducedProbability", "0.1");
+		pm.post("command.edition.CmdAddTreatmentAction.do", "path", "Q/R1/S1", "name", "A1", "actionTreatmentType", "REMOVE", "impactedTask", "Q/S/T2");
+		pm.post("command.calculate.CmdCalculateScenWithStrategies.do", "path", "Q");
+		pm.post("command.calculate.CmdCalculateScenWithStrategies.do", "path", "Q", "risks", "R1");
+		pm.post("command.calculate.CmdCalculateScenWithDependencies.do", "path", "Q");
+		for (String result : List.of("result0", "result1", "result2")) {
+			String page = pm.get("projectViews.viewTableResult.dox?path=Q/" + result);
+			assertTrue(page.contains("<td>(R1,S1) </td><td>0/0/8.0</td>") && page.contains("<td>(R1,.) </td><td>0/0/18.0</td>"), page);
+		}
+	}
+
+	@Test
 	void resultExportedToAFile() throws Exception {
 		calculate("CmdCalculateScen");
 		String name = lastResult();

@@ -92,6 +92,26 @@ class ProjectTest {
 	}
 
 	@Test
+	void aCopyKeepsTheImpactsSettingAndTheTaskOfEachModifiedImpact() throws Exception {
+		ProRiskServer.Browser b = manager("cp", "DAY");
+		fill(b);
+		add(b, "CmdEditProject", "path", "P", "name", "P", "signImpact", "1", "daysInMonth", "20", "daysInWeek", "5");
+		add(b, "CmdAddRisk", "path", "P", "name", "R1", "initialProbability", "0.3");
+		add(b, "CmdAddRisk", "path", "P", "name", "R2", "initialProbability", "0.5");
+		add(b, "CmdAddImpact", "path", "P/R2", "impactClass", "delay", "name", "I2", "value", "2", "impactedTask", "P/S/Sub/T2");
+		add(b, "CmdAddDependency", "path", "P", "name", "D", "dependencyType", "FLEXIBILITY", "sourceRisks", "P/R1",
+				"targetRisk", "P/R2", "targetProbability", "0.6");
+		add(b, "CmdEditDependency", "path", "P/D", "name", "D", "dependencyType", "FLEXIBILITY", "sourceRisks", "P/R1",
+				"targetRisk", "P/R2", "targetProbability", "0.6", "modifiedImpacts", "I2");
+		add(b, "CmdAddImpact", "path", "P/D", "impactClass", "delay", "name", "M", "value", "3", "impactedTask", "P/S/T1");
+		assertTrue(add(b, "CmdCopyProject", "path", "P", "name", "P", "newName", "C").contains("Projet copié."));
+		ProRiskServer.Browser again = relogin("cp");
+		assertTrue(view(again, "Project", "C").contains("1 largest wins: 1.0"));
+		String page = view(again, "Dependency", "C/D");
+		assertTrue(page.contains(">M</a> (0/0/3.0, C/S/T1)") && page.contains(">I2</a> (0/0/2.0, C/S/Sub/T2)"), page);
+	}
+
+	@Test
 	void e4RemoveProject() throws Exception {
 		ProRiskServer.Browser b = manager("e4", "DAY");
 		add(b, "CmdRemoveProject", "path", "P");

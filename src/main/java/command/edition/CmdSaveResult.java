@@ -116,11 +116,11 @@ public class CmdSaveResult extends CommandImpl {
 			}
 			else if (checkNameConflict(parent)) {	    
 				resultat.setName(name);
-				// The user comment is applied only when the result is renamed.
-				if (!userComment.isEmpty()) resultat.setUserComment(userComment);
 			}
 			else res=false;
 		}
+		// The user comment is applied whether or not the result is renamed.
+		if (res && !userComment.isEmpty()) resultat.setUserComment(userComment);
 		if (res) resultat.setIsSaved(true);
 		return res;
 	}
