@@ -256,7 +256,7 @@ public abstract class UserManagerImpl implements UM4Admin {
 			if(newEmail != null && !newEmail.isEmpty() && !newEmail.equals(u.getEmail())){
 				if(this.passwords.containsKey(newEmail))
 					throw new UserManagerException("Utilisateur déjà existant");
-				else if(!this.isInDataDir(newEmail))
+				else if(!newEmail.contains("@") || !this.isInDataDir(newEmail))
 					throw new UserManagerException("Email invalide");
 				else{
 					u.setEmail(newEmail);
@@ -293,8 +293,12 @@ public abstract class UserManagerImpl implements UM4Admin {
 				updated = true;
 				if(gr.getResponsibleUser().equals(oldId))
 					gr.setResponsibleUser(newId);
+				// Les projets rendus visibles suivent le nouvel email
+				Collection<String> projets = gr.getProjects(oldId);
 				gr.removeUser(oldId);
 				gr.addUser(newId);
+				for(String p : projets)
+					gr.addProject(newId, p);
 			}
 		}
 		if(updated)

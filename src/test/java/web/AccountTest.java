@@ -107,6 +107,16 @@ class AccountTest {
 	}
 
 	@Test
+	void u4AnEmailWithoutAtIsRefused() throws Exception {
+		ProRiskServer.Browser b = server.browser();
+		signUp(b, "u4c@ex.org", "pw4", "ProjectManagerRole");
+		String page = b.post("command.user.CmdEditAccount.do", "email", "u4c@ex.org", "pw", "pw4", "newEmail", "u4c.ex.org");
+		assertTrue(page.contains("Email invalide"), page);
+		b.post("command.user.CmdLogout.do");
+		assertTrue(b.post("command.user.CmdLogin.do", "email", "u4c@ex.org", "pw", "pw4").contains("Logged in."));
+	}
+
+	@Test
 	void u5CaptionsSwitchBetweenEnglishAndFrench() throws Exception {
 		ProRiskServer.Browser b = server.browser();
 		signUp(b, "u5@ex.org", "pw5", "ProjectManagerRole");

@@ -151,4 +151,17 @@ class AdminTest {
 		String group = login("u8b@a.org").get("userViews.viewGroup.dox?group=team");
 		assertTrue(group.contains("<tr><td>u8@a.org</td><td>Beta </td></tr>"), group);
 	}
+
+	@Test
+	void anEmailChangeKeepsTheProjectsMadeVisibleInTheGroup() throws Exception {
+		ProRiskServer.Browser pm = signUp("u9@a.org", "ProjectManagerRole");
+		signUp("u9b@a.org", "ProjectManagerRole");
+		admin.post("command.admin.CmdAddGroup.do", "groupName", "team9", "emailResponsible", "u9@a.org",
+				"users", "u9b@a.org");
+		pm.post("command.edition.CmdNewProject.do", "name", "Beta", "theoriticalStartDate", "01/02/2027", "signImpact", "1");
+		pm.post("command.user.CmdManageProjectVisibility.do", "groupName", "team9", "projects", "Beta");
+		pm.post("command.user.CmdEditAccount.do", "email", "u9@a.org", "pw", "secret", "newEmail", "u9c@a.org");
+		String group = login("u9b@a.org").get("userViews.viewGroup.dox?group=team9");
+		assertTrue(group.contains("<tr><td>u9c@a.org</td><td>Beta </td></tr>"), group);
+	}
 }

@@ -339,4 +339,21 @@ class RiskTest {
 		run(b, "CmdEditTreatmentStrategy", "path", "P/R1/ST", "name", "ST", "type", "PREVENTIVE");
 		assertTrue(view(b, "TreatmentStrategy", "P/R1/ST").contains("Reduced probability: 0.3"));
 	}
+
+	@Test
+	void refusedEditsLeaveTheRiskAndTheStrategyUnchanged() throws Exception {
+		ProRiskServer.Browser b = withRisks("f9");
+		run(b, "CmdEditRisk", "path", "P/R1", "name", "R1", "initialProbability", "0.3", "fixedImpactCost", "50");
+		run(b, "CmdAddTreatmentStrategy", "path", "P/R1", "name", "ST", "type", "PREVENTIVE", "reducedProbability", "0.1");
+		run(b, "CmdAddTreatmentStrategy", "path", "P/R1", "name", "ST2", "type", "CORRECTIVE");
+		assertTrue(failed(run(b, "CmdEditRisk", "path", "P/R1", "name", "R1", "initialProbability", "2", "fixedImpactCost", "50")));
+		assertTrue(failed(run(b, "CmdEditTreatmentStrategy", "path", "P/R1/ST", "name", "ST2", "type", "CORRECTIVE",
+				"reducedProbability", "")));
+		run(b, "CmdAddRisk", "path", "P", "name", "R3", "initialProbability", "0.2");
+		ProRiskServer.Browser again = login("f9");
+		String risk = view(again, "Risk", "P/R1");
+		assertTrue(risk.contains("Probability: 0.3") && risk.contains("Fixed cost: 50.0"), risk);
+		String strategy = view(again, "TreatmentStrategy", "P/R1/ST");
+		assertTrue(strategy.contains("Type: PREVENTIVE") && strategy.contains("Reduced probability: 0.1"), strategy);
+	}
 }

@@ -173,7 +173,7 @@ public class CmdEditRisk extends CommandImpl {
 		if (res && fixedImpactCost != null && !fixedImpactCost.isEmpty()) {
 			// A non-numeric cost throws NumberFormatException out of execute.
 			risque.setFixedImpactCost(Double.parseDouble(fixedImpactCost));
-		} else {
+		} else if (res) {
 			risque.setFixedImpactCost(0);
 		}
 	

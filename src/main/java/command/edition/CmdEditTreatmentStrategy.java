@@ -167,7 +167,9 @@ public class CmdEditTreatmentStrategy extends CommandImpl {
 			}      
 		}
 
-		strategie.setReducedProbability(d);
+		if(res){
+			strategie.setReducedProbability(d);
+		}
 
 		// je mets à jour la description
 		if(res && !this.description.isEmpty()){
@@ -254,7 +256,9 @@ public class CmdEditTreatmentStrategy extends CommandImpl {
 			}      
 		}
 
-		strategie.setReducedProbability(d);
+		if(res){
+			strategie.setReducedProbability(d);
+		}
 
 		// je mets à jour la description
 		if(res && !this.description.isEmpty()){
