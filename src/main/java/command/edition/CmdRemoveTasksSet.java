@@ -10,6 +10,7 @@ import java.util.Iterator;
 
 import project.Node;
 import project.PlanningTask;
+import project.Project;
 import project.TasksSet;
 
 import util.Parameter;
@@ -52,8 +53,9 @@ public class CmdRemoveTasksSet extends CommandImpl {
 			throw new CommandException(this.errorMessage);
 		}
 
+		Project projet = ContextImpl.selectElt.getProject(this.path, Parameter.separator, ((ContextImpl) this.getContext()).getUser());
 		for (PlanningTask t : lot.getAllPlanningTasks()) {
-			String lien = CmdRemovePlanningTask.selectLinkedElt(ContextImpl.selectElt.getProject(this.path, Parameter.separator, ((ContextImpl) this.getContext()).getUser()), t.getPath());
+			String lien = CmdRemovePlanningTask.selectLinkedElt(projet, t.getPath());
 			if (lien != null) {
 				this.errorMessage = "CmdSupprLotTaches - Lot de tâches non supprimé car la tâche " + t.getPath() + " est liée " + lien + ".";
 				throw new CommandException(this.errorMessage);
