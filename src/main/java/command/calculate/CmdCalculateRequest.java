@@ -541,7 +541,7 @@ public class CmdCalculateRequest extends CommandImpl {
 						}						
 					}
 					else{
-						if (sp.getScenarioDuration().greaterThan(scenSelectionnes.get(indDureeMax).getScenarioDuration()) == false){
+						if (!scenSelectionnes.isEmpty() && sp.getScenarioDuration().greaterThan(scenSelectionnes.get(indDureeMax).getScenarioDuration()) == false){
 							scenSelectionnes.set(indDureeMax, sp);
 							// After a replacement the longest is searched again over the whole
 							// kept list.
@@ -577,7 +577,7 @@ public class CmdCalculateRequest extends CommandImpl {
 						}					
 					}
 					else{
-						if (sp.getScenarioDuration().greaterThan(scenSelectionnes.get(indDureeMin).getScenarioDuration())){
+						if (!scenSelectionnes.isEmpty() && sp.getScenarioDuration().greaterThan(scenSelectionnes.get(indDureeMin).getScenarioDuration())){
 							scenSelectionnes.set(indDureeMin, sp);
 							for (int i = 0 ; i < scenSelectionnes.size() ; i++){
 								if (scenSelectionnes.get(i).getScenarioDuration().greaterThan(scenSelectionnes.get(indDureeMin).getScenarioDuration()) == false){
@@ -685,7 +685,7 @@ public class CmdCalculateRequest extends CommandImpl {
 					else{
 						// A newcomer with probability equal to the current maximum also replaces
 						// it, because <= is used.
-						if (sp.getProbabily() <= scenSelectionnes.get(indProbaMax).getProbabily()){
+						if (!scenSelectionnes.isEmpty() && sp.getProbabily() <= scenSelectionnes.get(indProbaMax).getProbabily()){
 							scenSelectionnes.set(indProbaMax, sp);
 							for (int i = 0 ; i < scenSelectionnes.size() ; i++){
 								if (scenSelectionnes.get(i).getProbabily() >= scenSelectionnes.get(indProbaMax).getProbabily()){
@@ -719,7 +719,7 @@ public class CmdCalculateRequest extends CommandImpl {
 						}					
 					}
 					else{
-						if (sp.getProbabily() >= scenSelectionnes.get(indProbaMin).getProbabily()){
+						if (!scenSelectionnes.isEmpty() && sp.getProbabily() >= scenSelectionnes.get(indProbaMin).getProbabily()){
 							scenSelectionnes.set(indProbaMin, sp);
 							for (int i = 0 ; i < scenSelectionnes.size() ; i++){
 								if (scenSelectionnes.get(i).getProbabily() <= scenSelectionnes.get(indProbaMin).getProbabily()){
