@@ -334,9 +334,11 @@ public class CmdAddImpact extends CommandImpl {
 					errorMessage = "CmdAddImpact - Impact not added: impact name already used. ";
 				}
 			}
-			// On a name conflict nothing is added, yet res stays true here.
+			// On a name conflict nothing is added and res becomes false.
 			if (res && checkNameConflict(dependance)) {
 				dependance.addModifiedImpact(id);
+			} else {
+				res = false;
 			}
 		} else {
 			// Keeps any earlier lookup message; the generic duplicate-name text is used only when
