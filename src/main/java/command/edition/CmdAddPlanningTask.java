@@ -298,7 +298,7 @@ public class CmdAddPlanningTask extends CommandImpl {
 		
 		// Each critical resource name is matched by sameName against the project's resources, and
 		// the entry at the same index in taskRate gives its rate. taskRate must therefore be at
-		// least as long as criticalResources and hold integers, or Integer.valueOf throws.
+		// least as long as criticalResources and hold integers, or the task is not added.
 		ArrayList<Pair<CriticalResource, Integer>> listCR = new ArrayList<Pair<CriticalResource, Integer>>();
 		if (this.criticalResources != null) {
 			ArrayList<CriticalResource> setCR = p.getCriticalResources();
@@ -309,7 +309,13 @@ public class CmdAddPlanningTask extends CommandImpl {
 				System.out.println(" setCR.size(): " + setCR.size());
 				for (int j = 0; notFound && res && j < setCR.size(); j++) {
 					if (setCR.get(j).sameName(criticalResources[i])) {
-						listCR.add(new Pair<CriticalResource, Integer>(setCR.get(j), Integer.valueOf(taskRate[i])));
+						try {
+							listCR.add(new Pair<CriticalResource, Integer>(setCR.get(j), Integer.valueOf(taskRate[i])));
+						} catch (RuntimeException e) {
+							errorMessage = "CmdAddPlanningTask - Critical Resource not added: missing or invalid rate for CriticalResource "
+									+ this.criticalResources[i] + ". ";
+							res = false;
+						}
 						notFound = false;
 					}
 				}
