@@ -154,7 +154,12 @@ public class CmdAddRisk extends CommandImpl{
 		
 		risque.setName(name);
 		risque.setDescription(description);
-		risque.setFixedImpactCost(Double.parseDouble(fixedImpactCost));
+		try{
+			risque.setFixedImpactCost(Double.parseDouble(fixedImpactCost));
+		} catch (NumberFormatException e){
+			errorMessage="CmdAddRisk - Risk not added: the fixed impact cost has to be a number. ";
+			return false;
+		}
 		
 		// -1 lies outside [0;1], so unparsable text and out-of-range numbers share one error.
 		// "0.3" is accepted; "1.5" and "abc" are rejected.
