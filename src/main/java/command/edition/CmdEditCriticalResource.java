@@ -187,6 +187,9 @@ public class CmdEditCriticalResource extends CommandImpl {
             } catch (ParseException e) {
                 res = false;
                 errorMessage = "CmdEditCriticalResource - CriticalResource not Edited: incorrect syntaxe for organisationAvailability. ";
+            } catch (NumberFormatException e) {
+                res = false;
+                errorMessage = "CmdEditCriticalResource - CriticalResource not Edited: incorrect syntaxe for organisationRate. ";
             }
         }
         return res;
