@@ -274,9 +274,14 @@ public class CmdEditPlanningTask extends CommandImpl {
         
         // cost
         if ((res) && (cost != null) && (!cost.isEmpty())) {
-            // Double.parseDouble throws NumberFormatException on bad text, and that exception
-            // escapes instead of setting errorMessage.
-            aModifier.setCost(Double.parseDouble(cost));
+            // Bad text makes Double.parseDouble throw NumberFormatException, which is reported
+            // through errorMessage.
+            try {
+                aModifier.setCost(Double.parseDouble(cost));
+            } catch (NumberFormatException e) {
+                errorMessage = "CmdMaJTachePlanning - Tache planning non modifiée car PB de format de coût. ";
+                res = false;
+            }   // end try
         }	// end if   
 
         // isActive
@@ -386,11 +391,16 @@ public class CmdEditPlanningTask extends CommandImpl {
             
         // critcal resources management
         ArrayList<Pair<CriticalResource, Integer>> listCR = new ArrayList<>();
-        if (criticalResources != null) {
+        if (res && (criticalResources != null)) {
             ArrayList<CriticalResource> setCR = p.getCriticalResources();
             
             System.out.println(" this.criticalResources.length: " + criticalResources.length);
-            System.out.println(" this.taskRate.length: " + taskRate.length);
+            if (taskRate == null) {
+                errorMessage = "CmdMaJTachePlanning - Tache planning non modifiée car taux de tâche non spécifiés. ";
+                res = false;
+            } else {
+                System.out.println(" this.taskRate.length: " + taskRate.length);
+            }   // end if
             ArrayList<CriticalResource> linkedCR = new ArrayList<CriticalResource>();
             
             int k = 0;
@@ -406,10 +416,14 @@ public class CmdEditPlanningTask extends CommandImpl {
                     }
                     
                     // Resources are matched by name within the project's critical resources. If
-                    // any name is missing, res is false, but the pairs built so far are still
-                    // applied at the end.
+                    // any name is missing, res is false and the task keeps its critical resources.
                     if (setCR.get(j).sameName(criticalResources[i])) {
-                        listCR.add(new Pair<CriticalResource, Integer>(setCR.get(j), Integer.valueOf(this.taskRate[k])));
+                        try {
+                            listCR.add(new Pair<CriticalResource, Integer>(setCR.get(j), Integer.valueOf(this.taskRate[k])));
+                        } catch (NumberFormatException e) {
+                            errorMessage = "CmdMaJTachePlanning - Tache planning non modifiée car PB de format de taux. ";
+                            res = false;
+                        }   // end try
                         notFound = false;
                     }   // end if
                 }   // end for
@@ -421,9 +435,11 @@ public class CmdEditPlanningTask extends CommandImpl {
                 
                 k++;
             }   // end for
-            aModifier.setCriticalResources(listCR);
+            if (res) {
+                aModifier.setCriticalResources(listCR);
+            }   // end if
             
-        } else {
+        } else if (res) {
             ArrayList<Pair<CriticalResource, Integer>> listCRVide = new ArrayList<>();
             aModifier.setCriticalResources(listCRVide);            
         }   // end if
