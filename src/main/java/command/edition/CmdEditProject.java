@@ -247,9 +247,13 @@ public class CmdEditProject extends CommandImpl {
 		
 		// impact du signal
 		if (res && signImpact != null && !signImpact.isEmpty()) {
-			// No try/catch here, so a non-numeric value throws NumberFormatException out of
-			// execute.
-			p.setSignImpact(Double.parseDouble(signImpact));
+			// A non-numeric value is reported as an error; changes already made stay in place.
+			try {
+				p.setSignImpact(Double.parseDouble(signImpact));
+			} catch (NumberFormatException e) {
+				errorMessage = "CmdMaJProjet - Projet non mis a jour car PB de format de l'impact du signal";
+				res = false;
+			}
 		}
 		
 		return res;
