@@ -171,8 +171,13 @@ public class CmdEditRisk extends CommandImpl {
 		
 		// impact financier
 		if (res && fixedImpactCost != null && !fixedImpactCost.isEmpty()) {
-			// A non-numeric cost throws NumberFormatException out of execute.
-			risque.setFixedImpactCost(Double.parseDouble(fixedImpactCost));
+			// A non-numeric cost is rejected.
+			try {
+				risque.setFixedImpactCost(Double.parseDouble(fixedImpactCost));
+			} catch (NumberFormatException e) {
+				errorMessage = "CmdMaJRisque - Risque non mis a jour car cout d'impact fixe non numerique. ";
+				res = false;
+			}
 		} else if (res) {
 			risque.setFixedImpactCost(0);
 		}
