@@ -51,9 +51,10 @@ public class CmdEditTasksSet extends CommandImpl {
 			throw new CommandException(errorMessage);
 		}	
 		
-		// The cast assumes the node at this path is a TasksSet; any other node type throws
-		// ClassCastException.
-		TasksSet lot = (TasksSet) (contextImpl.selectElt).selectNode(path, Parameter.separator, (getContext().getUser()));
+		// The node at this path is used only when it is a TasksSet; any other node type is
+		// reported as an incorrect path.
+		Object node = (contextImpl.selectElt).selectNode(path, Parameter.separator, (getContext().getUser()));
+		TasksSet lot = (node instanceof TasksSet) ? (TasksSet) node : null;
 		
 		if (lot == null) {
 			errorMessage = "CmdMaJLotTaches - Lot de taches non mis à jour car chemin incorrect. ";
