@@ -206,15 +206,10 @@ public class CmdEditTreatmentAction extends CommandImpl {
 			// strategy already has it, it is not empty, and no reduced impact of the same strategy
 			// uses it. An empty name therefore always fails here. When checkNameConflict fails, its
 			// own message is replaced by the generic one below.
-			if (name.equals(actionTraitement.getName()) || (parent.selectTreatmentAction(name) == null && !name.isEmpty() && checkNameConflict(parent)))
-				actionTraitement.setName(name);
-			else {
+			if (!(name.equals(actionTraitement.getName()) || (parent.selectTreatmentAction(name) == null && !name.isEmpty() && checkNameConflict(parent)))) {
 				errorMessage = "CmdMaJActionTraitement - Action de traitement non mise a\ufffd jour car nouveau nomdeja\ufffd utilise. ";
 				res = false;
 			}
-			// modification description de l'action.
-			if (res)
-				actionTraitement.setDescription(description);
 			// modification du type de l'action selon son type actuel
 			TreatmentAction.TreatmentActionType nouveauTypeAT=TreatmentAction.TreatmentActionType.fromString(actionTreatmentType);
 			// The branch is chosen from the action's current type, which is still the old one. The
@@ -243,9 +238,13 @@ public class CmdEditTreatmentAction extends CommandImpl {
 					d = actionTraitement.getFixedActionCost();
 				}
 			}
-			// The type and cost are committed only when every earlier step succeeded. Tasks that
-			// were already created, removed or reassigned by the edit methods are not rolled back.
+			// The name, description, type and cost are committed only when every earlier step
+			// succeeded. Tasks that were already created, removed or reassigned by the edit methods
+			// are not rolled back.
 			if (res) {
+				actionTraitement.setName(name);
+				// modification description de l'action.
+				actionTraitement.setDescription(description);
 				actionTraitement.setTreatmentActionType(nouveauTypeAT);
 				actionTraitement.setFixedActionCost(d);
 			}
