@@ -167,7 +167,7 @@ public class CmdEditTreatmentStrategy extends CommandImpl {
 			}      
 		}
 
-		if(res){
+		if(res && ((this.reducedProba != null && !this.reducedProba.isEmpty()) || !this.type.isEmpty())){
 			strategie.setReducedProbability(d);
 		}
 
@@ -256,7 +256,7 @@ public class CmdEditTreatmentStrategy extends CommandImpl {
 			}      
 		}
 
-		if(res){
+		if(res && ((this.reducedProba != null && !this.reducedProba.isEmpty()) || !this.type.isEmpty())){
 			strategie.setReducedProbability(d);
 		}
 
