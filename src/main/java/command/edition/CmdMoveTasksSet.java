@@ -55,9 +55,9 @@ public class CmdMoveTasksSet extends CommandImpl {
         if (!readData()) {
             throw new CommandException(errorMessage);
         }
-        // The cast assumes the node at path is a TasksSet; any other node type here raises a
-        // ClassCastException instead of the error message.
-        TasksSet lot = (TasksSet) ContextImpl.selectElt.selectNode(path, Parameter.separator, getContext().getUser());
+        // A node at path that is not a TasksSet is treated as an incorrect path.
+        Node noeud = ContextImpl.selectElt.selectNode(path, Parameter.separator, getContext().getUser());
+        TasksSet lot = (noeud instanceof TasksSet) ? (TasksSet) noeud : null;
         if (lot == null) {
             errorMessage = "CmdDeplacerLotTaches - Lot de taches non déplacé car chemin incorrect. ";
             throw new CommandException(errorMessage);
