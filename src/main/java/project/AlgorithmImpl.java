@@ -3765,6 +3765,7 @@ public class AlgorithmImpl implements Algorithm {
 								}
 
 								coutCeScenario = coutCeScenario + impactCoutModifie;
+								collectImpactDelai = new ArrayList<DelayImpact>();
 
 								break;
 							}
@@ -3780,8 +3781,8 @@ public class AlgorithmImpl implements Algorithm {
 
 						}
 
-						// When a dependency matched, its modified delays are applied here for a
-						// second time, after the loop above has already applied them.
+						// Only the initial impacts are applied here. When a dependency matched,
+						// its modified delays were already applied by the loop above.
 						for (Iterator<DelayImpact> itImInit3 = collectImpactDelai.iterator(); itImInit3.hasNext();) {
 							DelayImpact im3 = itImInit3.next();
 
