@@ -730,6 +730,7 @@ public class AlgorithmImpl_Clean implements Algorithm {
 			{
 				ArrayList<TreatmentStrategy> convert = new ArrayList<>();
 				convert = conversionToArray(k.getPairs());
+				cleanStTPrev(convert);
 				ListScTPrev.add(convert);
 			}	
 		}
@@ -984,8 +985,8 @@ public class AlgorithmImpl_Clean implements Algorithm {
 	@Override
 	public boolean searchScT(TreatmentStrategy ts,ArrayList<TreatmentStrategy> list) {
 		boolean idem = false;
-		// The null check only looks at the first element; an empty list throws here.
-		if (ts == null && list.get(0)==null) {
+		// The null check only looks at the first element.
+		if (ts == null && !list.isEmpty() && list.get(0)==null) {
 			idem=true;
 			
 		}else {
@@ -2769,6 +2770,7 @@ public class AlgorithmImpl_Clean implements Algorithm {
                         // list. The loop bound is re-read each time, so the appended parts are
                         // visited later in the same pass.
                         agregatedUseOfCriticalResourcesPlanning.get(i).getSecond().remove(j);
+                        j--;
                         Triplet<CalendarDate, CalendarDate, Integer> leftPart = splitLeft(toBeSplit, (CalendarDate) ((Pair) agregatedUseOfCriticalResourcesPlanning.get(i).getFirst().getOrganisationAvailability().get(k)).getFirst());
                         Triplet<CalendarDate, CalendarDate, Integer> rightPart = splitRight(toBeSplit, (CalendarDate) ((Pair) agregatedUseOfCriticalResourcesPlanning.get(i).getFirst().getOrganisationAvailability().get(k)).getFirst());
                         agregatedUseOfCriticalResourcesPlanning.get(i).getSecond().add(leftPart);
@@ -2789,6 +2791,7 @@ public class AlgorithmImpl_Clean implements Algorithm {
                     if(dateFinCorrige.greaterThan(agregatedUseOfCriticalResourcesPlanning.get(i).getSecond().get(j).getFirst()) && agregatedUseOfCriticalResourcesPlanning.get(i).getSecond().get(j).getSecond().greaterThan(dateFinCorrige)){
                         Triplet<CalendarDate, CalendarDate, Integer> toBeSplit =  agregatedUseOfCriticalResourcesPlanning.get(i).getSecond().get(j);
                         agregatedUseOfCriticalResourcesPlanning.get(i).getSecond().remove(j);
+                        j--;
                         Triplet<CalendarDate, CalendarDate, Integer> leftPart = splitLeft(toBeSplit, dateFinCorrige);
                         Triplet<CalendarDate, CalendarDate, Integer> rightPart = splitRight(toBeSplit, dateFinCorrige);
                         agregatedUseOfCriticalResourcesPlanning.get(i).getSecond().add(leftPart);
@@ -2861,10 +2864,9 @@ public class AlgorithmImpl_Clean implements Algorithm {
             } else {
                 for (int i = 0; !totalyAdded && i <= graph.size() - 1; i++) { //Trouver à quelle triplet de l'arraylist correspond la fenetre
                     // The window ends at or before the start of this segment and so cannot overlap
-                    // it. It is appended as it is.
+                    // it. The later segments are still checked.
                     if(graph.get(i).getFirst().greaterOrEqualThan(window.getSecond())){
-                        graph.add(window);
-                        totalyAdded =true;
+                        // nothing to merge with this segment
                     }
                     else {
                         // The segment ends after the window starts, so the two overlap.
@@ -4043,6 +4045,12 @@ public class AlgorithmImpl_Clean implements Algorithm {
                                             }
                                             break; 
                                          	
+                                            case PREVENTIVEandCORRECTIVE:
+                                            {
+                                                probaSpTempo2=probaSpTempo2*stt2.getReducedProbability();
+                                                spTempo2.setProbability(probaSpTempo2);
+                                            }
+                                            break;
                                             default:  if (debug)System.out.println("Il existe un probleme de strategie de traitement");
                                             break;  
                                         } 
@@ -4687,7 +4695,7 @@ public class AlgorithmImpl_Clean implements Algorithm {
 
                     //Emprendre les taches de l'impact obtenu apres la verification ci_dessus
                     Iterator<DelayImpact> itImInit3 = collectImpactDelai.iterator();
-                    while (itImInit3.hasNext()) {
+                    while (dependanceR3 == null && itImInit3.hasNext()) {
                         DelayImpact im3 = itImInit3.next();
                         //INITIALISATION DE LA VISIBILITE DE TACHE a traiter
 
