@@ -1203,11 +1203,10 @@ public class AlgorithmImpl_ProjectVariant implements Algorithm {
 			while (tache2.hasNext()) {
 				t2 = (PlanningTask) tache2.next();
 				float k = t2.getRelES() - j;
-				// The comparison uses i, which was read before the cap above was applied. So a
-				// successor gap smaller than 10000 replaces the slack even when the capped value
-				// was smaller. The new slack is a new Duration object, not the one that was
-				// capped.
-				if (k < i) {
+				// The comparison uses the current slack, after the cap above and any earlier
+				// successor, so the smallest value wins. The new slack is a new Duration object,
+				// not the one that was capped.
+				if (k < t.getFreeSlask().getDurationInDays()) {
 					Duration d = new Duration(0, 0, k, project1.getParameters());
 					t.setFreeSlack(d);
 				}
@@ -2954,10 +2953,11 @@ public class AlgorithmImpl_ProjectVariant implements Algorithm {
 										spTempo2.getPairs().addAll(pairesSpTempo2);
 										double probaSpTempo2 = probaTempo;
 
-										// PREVENTIVEandCORRECTIVE falls into default here, so such
-										// a copy keeps its parent's probability unchanged.
+										// PREVENTIVEandCORRECTIVE is handled the same way as
+										// PREVENTIVE here.
 										switch (stt2.getTreatmentStrategyType()) {
 											case PREVENTIVE:
+											case PREVENTIVEandCORRECTIVE:
 												probaSpTempo2 *= stt2.getReducedProbability();
 												spTempo2.setProbability(probaSpTempo2);
 												break;
@@ -3549,9 +3549,9 @@ public class AlgorithmImpl_ProjectVariant implements Algorithm {
 								}
 
 
-								// The modified impacts are applied here, and the loop after the
-								// null check below goes over collectImpactDelai again. So when a
-								// dependency applies, each modified delay is applied twice.
+								// The modified impacts are applied here. collectImpactDelai is
+								// emptied afterwards, so the loop after the null check below does
+								// not apply them again.
 								float f1 = tacheSelect.getNbDaysOfDelay();
 								float f2 = id3.getDelay().getDurationInDays();
 
@@ -3567,6 +3567,7 @@ public class AlgorithmImpl_ProjectVariant implements Algorithm {
 							}
 
 							coutCeScenario = coutCeScenario + impactCoutModifie;
+							collectImpactDelai = new ArrayList<DelayImpact>();
 							break;
 						}
 
