@@ -161,6 +161,7 @@ public class PlanningTaskImpl implements PlanningTask {
 		
 		this.tachesPrec=new ArrayList<PlanningTask>();
 		this.tachesSucc=new ArrayList<PlanningTask>();
+		this.criticalResources=new ArrayList<Pair<CriticalResource,Integer>>();
 		
 		// Each predecessor goes through addPreviousTask, so the cycle check applies here too. The
 		// first refusal aborts construction with the path of the task that was rejected.
