@@ -799,7 +799,7 @@ import util.SelectProjectElt;
             ProjectScenario ScP = it.next();
             // Duration.greaterThan decides which duration is kept; an empty list gives a
             // zero-valued Duration.
-            if(d.greaterThan(ScP.getScenarioDuration())){
+            if(ScP.getScenarioDuration().greaterThan(d)){
                 d = ScP.getScenarioDuration();
             }
         }
@@ -926,10 +926,9 @@ import util.SelectProjectElt;
             while (tache2.hasNext()) {
                 t2 = tache2.next();
                 float k = t2.getRelES()-j;
-                // The new free slack is compared with i, the slack read before this loop, not with
-                // the value already lowered. Each successor with a smaller gap overwrites it, so
-                // the last such successor in the list decides, not the smallest.
-                if(k<i){
+                // The new free slack is compared with the value already lowered, so the smallest
+                // gap to a successor decides.
+                if(k<t.getFreeSlask().getDurationInDays()){
                     Duration d =new Duration(0,0,k,parameters);
                     t.setFreeSlack(d);
                     
@@ -2921,10 +2920,9 @@ import util.SelectProjectElt;
                         coutCeScenario += r3.getInitialTotalImpactCost();
                     }
                     // When a dependency matched, its modified impacts were already applied in the
-                    // loop above, and this loop applies the same collection a second time, so with
-                    // signImpact 0 those delays count twice.
+                    // loop above, so this loop only applies the initial impacts.
                     Iterator<DelayImpact> itImInit3 = collectImpactDelai.iterator();
-                    while(itImInit3.hasNext()){
+                    while(dependanceR3 == null && itImInit3.hasNext()){
                         DelayImpact im3 = itImInit3.next();
                         String cheminTache = im3.getImpactedTask().getPath();
                         boolean b = true;
