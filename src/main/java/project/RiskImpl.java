@@ -113,7 +113,7 @@ public class RiskImpl implements Risk {
         this.initialProbability = 1.0;
         if (proba >= 0 && proba <= 1)
             this.initialProbability = proba;
-        this.fixedImpactCost = 0.0;
+        this.fixedImpactCost = costImpact;
         this.initialTotalImpactCost = 0;
         this.occured = false;
         this.occurrenceDate = new CalendarDate();
