@@ -27,8 +27,8 @@ public class TasksSetImpl extends NodeImpl implements TasksSet {
 	}
 
 	/**
-	 * Deep copy of the source set. Nested sets and tasks are copied recursively, but they get
-	 * this.parent as their parent rather than this set, and the casts fail on any other
+	 * Deep copy of the source set. Nested sets and tasks are copied recursively with this set
+	 * as their parent, and the casts fail on any other
 	 * implementation.
 	 */
 	TasksSetImpl(TasksSetImpl l, ProjectParameters pp, Node p) {
@@ -41,13 +41,13 @@ public class TasksSetImpl extends NodeImpl implements TasksSet {
 		Iterator<TasksSet> itL = l.getTasksSets().iterator();
 		while (itL.hasNext()) {
 			TasksSetImpl aCopier = (TasksSetImpl) itL.next();
-			this.addTasksSet(new TasksSetImpl(aCopier, pp, this.parent));
+			this.addTasksSet(new TasksSetImpl(aCopier, pp, this));
 
 		}
 		Iterator<PlanningTask> itT = l.getPlanningTasks().iterator();
 		while (itT.hasNext()) {
 			PlanningTaskImpl aCopier = (PlanningTaskImpl) itT.next();
-			this.addPlanningTask(new PlanningTaskImpl(aCopier, pp, this.parent));
+			this.addPlanningTask(new PlanningTaskImpl(aCopier, pp, this));
 
 		}
 
