@@ -73,6 +73,9 @@ public interface TreatmentStrategy extends ProjectElt {
         PREVENTIVE, CORRECTIVE, PREVENTIVEandCORRECTIVE;
 
         public static TreatmentStrategyType fromString(String s) {
+        if (s == null) {
+            return CORRECTIVE;
+        }
         s = s.toUpperCase(Locale.ENGLISH);
 	TreatmentStrategyType resultat = CORRECTIVE;
 	try {
