@@ -90,7 +90,7 @@ public class GroupImpl implements Group {
 		Collection<String> projects = new ArrayList<String>();
 		for (String u : this.users.keySet()) {
 			File file = new File(this.dataDir);
-			File[] files = new File[1];
+			File[] files = new File[0];
 			if (file.isDirectory()) {
 				files = file.listFiles();
 			}
