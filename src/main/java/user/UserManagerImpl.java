@@ -450,6 +450,7 @@ public abstract class UserManagerImpl implements UM4Admin {
 				ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(nomFich));
 				// Sauvegarde des cles
 				out.writeObject(UserManagerXml.passwords);
+				out.close();
 			}
 			catch (FileNotFoundException e){
 				throw new UserManagerException("PB de sauvegarde du gestionnaire d'utilisateurs");
@@ -472,6 +473,7 @@ public abstract class UserManagerImpl implements UM4Admin {
 			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(nomFich));
 			// Sauvegarde des cles
 			out.writeObject(UserManagerXml.passwords);
+			out.close();
 			this.copySavedPasswords();
 		}
 		catch (FileNotFoundException e) {
@@ -495,6 +497,7 @@ public abstract class UserManagerImpl implements UM4Admin {
 			ObjectOutputStream outA = new ObjectOutputStream(new FileOutputStream(nomFichA));
 			// Sauvegarde des mots de passes administrateurs
 			outA.writeObject(UserManagerXml.adminPasswords);
+			outA.close();
 			this.copySavedAdminPasswords();
 		}
 		catch(FileNotFoundException e1){
@@ -518,6 +521,7 @@ public abstract class UserManagerImpl implements UM4Admin {
 			try{
 				ObjectOutputStream outA = new ObjectOutputStream(new FileOutputStream(nomFichA));
 				outA.writeObject(UserManagerXml.adminPasswords);
+				outA.close();
 			}
 			catch(FileNotFoundException e1){
 				throw new UserManagerException("PB de sauvegarde du gestionnaire d'utilisateurs");
