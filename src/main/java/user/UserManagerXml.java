@@ -49,6 +49,7 @@ public class UserManagerXml extends UserManagerImpl {
 				ObjectOutputStream out = new ObjectOutputStream(
 						new FileOutputStream(nom));
 				out.writeObject(secretKey);
+				out.close();
 			} catch (FileNotFoundException e1) {
 				throw new UserManagerException(
 						"PB d'initialisation du gestionnaire d'utilisateurs : FileNotFoundException");
@@ -342,7 +343,7 @@ public class UserManagerXml extends UserManagerImpl {
 			// recherche les sauvegarde dans le repertoire de sauve des svg
 			// et les recopie dans le bon répertoire
 			File file = new File(this.dataDirSvg);
-			File[] files = new File[1];
+			File[] files = new File[0];
 			if (file.isDirectory()) {
 				files = file.listFiles();
 			}
@@ -433,7 +434,7 @@ public class UserManagerXml extends UserManagerImpl {
 			// recherche les sauvegarde dans le repertoire de sauve des svg
 			ArrayList<String> listeDates = new ArrayList<String>();
 			File file = new File(this.dataDirSvg);
-			File[] files = new File[1];
+			File[] files = new File[0];
 			if (file.isDirectory()) {
 				files = file.listFiles();
 			}
@@ -594,7 +595,7 @@ public class UserManagerXml extends UserManagerImpl {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			// A user whose backup is missing or unreadable is removed before the exception is
-			// thrown; other exceptions are only printed and the user is kept as partly read.
+			// thrown; other exceptions are printed and rethrown without removing the user.
 			this.removeUser(eu);
 			throw new UserManagerException(
 					"Fichier de sauvegarde non trouvé (" + nomFich + ")");
@@ -606,6 +607,9 @@ public class UserManagerXml extends UserManagerImpl {
 							+ ")");
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new UserManagerException(
+					"Erreur de lecture du fichier de sauvegarde (" + nomFich
+							+ ")");
 		}
 	}
 
