@@ -280,9 +280,9 @@ public class CalendarDate {
 		// Works on a copy so this date is not moved.
 		CalendarDate thisForTest = new CalendarDate(this);
 		if(C.greaterThan(thisForTest)) {
-			// Ends only when the copy equals C exactly, including time of day and dayPart; when C
-			// is later only by dayPart, the loop does not end.
-			while(!thisForTest.equals(C)) {
+			// Ends once the copy is no longer earlier than C, comparing the calendar first and then
+			// dayPart.
+			while(C.greaterThan(thisForTest)) {
 				if(project.getDaysInWeek() == 5) {
 					if(!(thisForTest.date.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || thisForTest.date.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY)) {
 						nbJour++;
@@ -380,7 +380,7 @@ public class CalendarDate {
 	public boolean greaterOrEqualThan(CalendarDate t) {
 		boolean b = false;
 		//test sur la date
-		if(date.compareTo(t.getDate())>=0) {
+		if(date.compareTo(t.getDate())>0) {
 			b = true;
 		}
 		//si les dates sont égales, sinon c'est b=false
