@@ -53,13 +53,16 @@ public class SelectProjectElt {
 		Iterator<String> it = list.iterator();
 		Node noeud = p;
 		Node n = null;
-		// Each part is first looked up as a task set; when it is not a set, it is looked up as a
-		// task in the current node and the loop keeps reading the later parts.
+		// The first part names the project. Each later part is first looked up as a task set;
+		// when it is not a set, it must be the last part and is looked up as a task in the
+		// current node, then the loop stops.
+		if (it.hasNext()) it.next();
 		while (noeud != null && it.hasNext()) {
 			String s = it.next();
 			n = noeud.selectTasksSet(s);
 			if (n == null) {
-				tacheSelect = noeud.selectPlanningTask(s);
+				if (!it.hasNext()) tacheSelect = noeud.selectPlanningTask(s);
+				noeud = null;
 			}			
 			else {
 				noeud = n;
