@@ -305,6 +305,7 @@ public class SelectUserElt extends SelectProjectElt {
         if (it.hasNext()) projet = u.selectProject(it.next());
 
         // chemin privé du nom du projet et du séparateur qui le suit
+        if (chemin.length() <= list.get(0).length()) return null;
         String s = chemin.substring(list.get(0).length() + 1);
         // The path must contain a separator after the project name. For example, "P/R/I" with "/"
         // becomes "R/I", which is resolved inside project P.
