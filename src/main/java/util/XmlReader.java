@@ -402,6 +402,8 @@ public class XmlReader {
 						}
 						user1.addProject(projet);
 					} catch (Exception e) {
+						projet = ProjectFactory.projectInstance();
+						projet.setDebug(false);
 						try {
 							xmlRead(projet, getBackUpProjectFileName(fileName,
 									nomProjet));
