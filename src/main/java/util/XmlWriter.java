@@ -106,8 +106,10 @@ public class XmlWriter {
 
         // create a XMLStreamWriter
         XMLStreamWriter xsw=null;
+        IOException firstError=null;
+        FileOutputStream fos=new FileOutputStream(fileName);
         try{
-            xsw=xof.createXMLStreamWriter(new FileOutputStream(fileName),"UTF-8");
+            xsw=xof.createXMLStreamWriter(fos,"UTF-8");
             xsw.writeStartDocument("UTF-8","1.0");
             writeUser(user, fileName, xsw);              
             xsw.writeEndDocument();
@@ -115,18 +117,23 @@ public class XmlWriter {
             xsw.close();    
         }
         catch (XMLStreamException e){
-            e.printStackTrace();
+            firstError=new IOException("XMLStreamException "+e.getMessage());
         } 
+        finally {
+            fos.close();
+        }
         // Each project goes to its own file derived from the user file name; an IOException on one
-        // project is swallowed so the remaining projects are still written.
+        // project does not stop the remaining projects, and the first error is rethrown after the loop.
         for (Project projet : user.getProjects()) {
            String fileNameP=getProjectFileName(fileName, projet.getName());
            try{
               xmlWrite(projet,new File(fileNameP));
            }
            catch (IOException e) {
+              if (firstError==null) firstError=e;
            }
         }
+        if (firstError!=null) throw firstError;
     }    
     
     /**
@@ -142,8 +149,9 @@ public class XmlWriter {
 
         // create a XMLStreamWriter
         XMLStreamWriter xsw=null;
+        FileOutputStream fos=new FileOutputStream(fileName);
         try{
-        	xsw=xof.createXMLStreamWriter(new FileOutputStream(fileName),"UTF-8"); 
+        	xsw=xof.createXMLStreamWriter(fos,"UTF-8"); 
  			xsw.writeStartDocument("utf-8","1.0");  
 			writeGroups(gm, fileName, xsw);              
             xsw.writeEndDocument();
@@ -151,8 +159,11 @@ public class XmlWriter {
             xsw.close();      
         }
         catch (XMLStreamException e){
-            e.printStackTrace();
+            throw new IOException("XMLStreamException "+e.getMessage());
         } 
+        finally {
+            fos.close();
+        }
     }    
     
     /**
@@ -224,7 +235,12 @@ public class XmlWriter {
 
     	// The writer is built with an explicit UTF-8 encoding so the bytes match the "utf-8"
     	// declared by writeStartDocument in the Writer overload.
-    	xmlWrite(projet, new OutputStreamWriter(new FileOutputStream(fileName), "UTF-8"));
+    	Writer out=new OutputStreamWriter(new FileOutputStream(fileName), "UTF-8");
+    	try {
+    		xmlWrite(projet, out);
+    	} finally {
+    		out.close();
+    	}
     }
     
     
