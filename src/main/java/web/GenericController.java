@@ -54,6 +54,7 @@ public abstract class GenericController extends HttpServlet {
 
     // initialization of the servlet
     public final void init(ServletConfig c) throws ServletException {
+        super.init(c);
         context=c.getServletContext();
         try {
             startControler(c);
