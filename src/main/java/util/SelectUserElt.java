@@ -77,14 +77,15 @@ public class SelectUserElt extends SelectProjectElt {
 
         if (it.hasNext()) noeud = u.selectProject(it.next());
 
-        // A segment that names a task set moves the walk down one level. Any other segment is
-        // looked up as a planning task in the current node, and the node does not move. The last
-        // such lookup decides the result, so with "P/S/T" a null T lookup gives null.
+        // A segment that names a task set moves the walk down one level. Any other segment must
+        // be the last one and is looked up as a planning task in the current node, then the walk
+        // stops.
         while ((noeud != null) && it.hasNext()) {
             String s = it.next();
             n = noeud.selectTasksSet(s);
             if (n == null) {
-                tacheSelect = noeud.selectPlanningTask(s);
+                if (!it.hasNext()) tacheSelect = noeud.selectPlanningTask(s);
+                noeud = null;
             } else {
                 noeud = n;
             }
