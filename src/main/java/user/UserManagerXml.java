@@ -188,9 +188,7 @@ public class UserManagerXml extends UserManagerImpl {
 			// recherche les sauvegarde dans le repertoire de sauve des svg
 			// et les recopie dans le bon répertoire
 			File file = new File(this.dataDirSvg);
-			// A one-element array holding null is the fallback when dataDirSvg is not a directory;
-			// the loop then dereferences null, so dataDirSvg must exist before this point.
-			File[] files = new File[1];
+			File[] files = new File[0];
 			if (file.isDirectory()) {
 				files = file.listFiles();
 			}
@@ -518,7 +516,7 @@ public class UserManagerXml extends UserManagerImpl {
 
 			// renomme en ajoutant la date de la dernière sauvegarde
 			file = new File(this.dataDirSvg);
-			files = new File[1];
+			files = new File[0];
 			if (file.isDirectory()) {
 				files = file.listFiles();
 			}
