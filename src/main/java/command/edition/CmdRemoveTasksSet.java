@@ -46,7 +46,8 @@ public class CmdRemoveTasksSet extends CommandImpl {
 			throw new CommandException(this.errorMessage);
 		}
 
-		TasksSet lot = (TasksSet) ContextImpl.selectElt.selectNode(this.path, Parameter.separator, ((ContextImpl) this.getContext()).getUser());
+		Node noeud = ContextImpl.selectElt.selectNode(this.path, Parameter.separator, ((ContextImpl) this.getContext()).getUser());
+		TasksSet lot = (noeud instanceof TasksSet) ? (TasksSet) noeud : null;
 
 		if (lot == null) {
 			this.errorMessage = "CmdSupprLotTaches - Lot de tâches non supprimé car non trouvé. ";
