@@ -1194,10 +1194,9 @@ public class AlgorithmImpl implements Algorithm {
 				t2 = tache2.next();
 
 				// The gap to a successor is successor ES minus this task's finish. The comparison
-				// is against i, the value read before the cap was applied, so the cap can be
-				// overwritten.
+				// is against the slack kept so far, so the smallest value wins.
 				float k = t2.getRelES() - j;
-				if (k < i) {
+				if (k < t.getFreeSlask().getDurationInDays()) {
 					Duration d = new Duration(0, 0, k, project1.getParameters());
 					t.setFreeSlack(d);
 
