@@ -176,8 +176,8 @@ public class CmdAddTreatmentAction extends CommandImpl{
 		if (duration == null){
 			duration = "";
 		}
-		// Costs default to "0" so Double.parseDouble gets a number; a non-numeric value still
-		// throws NumberFormatException.
+		// Costs default to "0" so Double.parseDouble gets a number; a non-numeric value is
+		// reported as an error.
 		if (fixedActionCost == null || fixedActionCost.isEmpty()){
 			fixedActionCost = "0";
 		}
@@ -217,7 +217,12 @@ public class CmdAddTreatmentAction extends CommandImpl{
 		// The type string is converted before the switch; any other value than REMOVE, ADD or
 		// REPLACE falls to default and the action is accepted with no task.
 		action.setTreatmentActionType(TreatmentAction.TreatmentActionType.fromString(actionTreatmentType));
-		action.setFixedActionCost(Double.parseDouble(fixedActionCost));
+		try {
+			action.setFixedActionCost(Double.parseDouble(fixedActionCost));
+		} catch (NumberFormatException e) {
+			errorMessage = "CmdAddTreatmentAction - Treatment action not added: the fixed cost has to be a number. ";
+			return false;
+		}
 		switch (action.getTreatmentActionType()) {
 		case REMOVE:
 			// REMOVE needs an impacted task and no new task path; giving both is rejected.
@@ -242,8 +247,8 @@ public class CmdAddTreatmentAction extends CommandImpl{
 				res = false;
 			} else {
 				Node parentTache = selectNoeud(newPath);
-				// creerTache returns null on a missing parent, empty task name, unknown project or
-				// unparsable duration, all reported by the same message.
+				// creerTache returns null on a missing parent, empty task name, unknown project,
+				// non-numeric cost or unparsable duration, all reported by the same message.
 				PlanningTask tacheAcreer = creerTache(parentTache);
 				if (tacheAcreer != null){
 					action.setAddedTask(tacheAcreer);
@@ -343,7 +348,11 @@ public class CmdAddTreatmentAction extends CommandImpl{
 			// "p/n/t" when the separator is "/".
 			tacheAcreer.setPath(new String(newPath) + Parameter.separator + tName);
 			tacheAcreer.setTaskType(Task.TaskType.fromString(tType));
-			tacheAcreer.setCost(Double.parseDouble(cost));
+			try {
+				tacheAcreer.setCost(Double.parseDouble(cost));
+			} catch (NumberFormatException e) {
+				return null;
+			}
 			Duration dp = null;
 			Duration dr = null;
 			int nbJoursM = 0;

@@ -556,8 +556,12 @@ public class CmdEditTreatmentAction extends CommandImpl {
 					+ Parameter.separator + this.tName);
 			tacheAcreer.setTaskType(Task.TaskType.fromString(this.tType));
 			// Cost defaults to "0" in readData, so an absent cost parses. A non-numeric cost
-			// throws NumberFormatException out of this method.
-			tacheAcreer.setCost(Double.parseDouble(this.cost));
+			// gives null, reported by the caller as a creation failure.
+			try {
+				tacheAcreer.setCost(Double.parseDouble(this.cost));
+			} catch (NumberFormatException e) {
+				return null;
+			}
 			// la duree est lue sous forme de chaine puis convertie selon les
 			// parametres du projet.
 			Duration dp = null;
