@@ -16,6 +16,7 @@ public class ProjectException extends Exception{
 	}
 	
 	public ProjectException(String s) {
+		super(s);
 		error=s;
 	}
 
