@@ -169,6 +169,16 @@ class CalculationTest {
 	}
 
 	@Test
+	void requestForNoScenario() throws Exception {
+		calculate("CmdCalculateScen");
+		for (String operator : List.of("min", "max")) {
+			String page = pm.post("command.calculate.CmdCalculateRequest.do", "path", "P", "criterion", "duration",
+					"operator", operator, "nbMin", "0", "nbMax", "0");
+			assertTrue(page.contains("Scenarios list selected."), page);
+		}
+	}
+
+	@Test
 	void criticalResourcesLoadRanksAndChartsWithIllogicalScenarios() throws Exception {
 		// ST1 replaces C and ST2 removes it: the scenarios holding both are illogical.
 		String page = calculate("CmdCalculateScenWithStrategiesAndCriticalResourcesLoad");

@@ -238,6 +238,38 @@ class ProjectTest {
 	}
 
 	@Test
+	void nonNumericValuesAreRefusedWithTheCommandsMessage() throws Exception {
+		ProRiskServer.Browser b = manager("nn", "DAY");
+		fill(b);
+		String[] pages = {
+				add(b, "CmdEditProject", "path", "P", "name", "P", "signImpact", "x", "daysInMonth", "20", "daysInWeek", "5"),
+				add(b, "CmdAddPlanningTask", "path", "P", "name", "T5", "duration", "1", "criticalResources", "R", "taskRate", "x"),
+				add(b, "CmdEditPlanningTask", "path", "P/T3", "name", "T3", "cost", "x", "criticalResources", "R", "taskRate", "60"),
+				add(b, "CmdEditCriticalResource", "path", "P/R", "name", "R", "organisationAvailabilityString", "[01/01/2026,31/12/2026]",
+						"organisationRate", "x") };
+		for (String page : pages)
+			assertTrue(page.contains("CommandeException") && !page.contains("NumberFormatException"), page);
+		assertTrue(pages[1].contains("invalid rate for CriticalResource R"), pages[1]);
+		assertFalse(view(relogin("nn"), "Project", "P").contains("T5"));
+	}
+
+	@Test
+	void aRefusedTaskEditKeepsItsCriticalResources() throws Exception {
+		ProRiskServer.Browser b = manager("kr", "DAY");
+		fill(b);
+		add(b, "CmdEditPlanningTask", "path", "P/T3", "name", "T3", "previousTasks", "P/S/T9", "criticalResources", "R", "taskRate", "30");
+		assertTrue(view(b, "PlanningTask", "P/T3").contains("R</a> (Rate 60)"));
+	}
+
+	@Test
+	void aPreviousTaskThroughAMissingSetIsNotFound() throws Exception {
+		ProRiskServer.Browser b = manager("ms", "DAY");
+		fill(b);
+		String page = add(b, "CmdAddPlanningTask", "path", "P", "name", "T5", "duration", "1", "previousTasks", "P/X/T3");
+		assertTrue(page.contains("previous task P/X/T3 not found"), page);
+	}
+
+	@Test
 	void aSetWithOnlyAnEmptySubSetHidesNoLaterTask() throws Exception {
 		ProRiskServer.Browser b = manager("it", "DAY");
 		add(b, "CmdAddTasksSet", "path", "P", "name", "A");

@@ -341,6 +341,23 @@ class RiskTest {
 	}
 
 	@Test
+	void nonNumericCostsAreRefusedWithTheCommandsMessage() throws Exception {
+		ProRiskServer.Browser b = withRisks("nc");
+		run(b, "CmdAddTreatmentStrategy", "path", "P/R1", "name", "ST", "type", "PREVENTIVE", "reducedProbability", "0.1");
+		String[] pages = {
+				run(b, "CmdAddRisk", "path", "P", "name", "R3", "initialProbability", "0.2", "fixedImpactCost", "x"),
+				run(b, "CmdEditRisk", "path", "P/R1", "name", "R1", "initialProbability", "0.3", "fixedImpactCost", "x"),
+				run(b, "CmdAddTreatmentAction", "path", "P/R1/ST", "name", "A", "actionTreatmentType", "REMOVE",
+						"impactedTask", "P/S/T3", "fixedActionCost", "x"),
+				run(b, "CmdAddTreatmentAction", "path", "P/R1/ST", "name", "B", "actionTreatmentType", "ADD",
+						"newPath", "P/S", "tName", "TB", "duration", "1", "cost", "x", "tType", "TREATMENT") };
+		for (String page : pages)
+			assertTrue(page.contains("CommandeException") && !page.contains("NumberFormatException"), page);
+		String project = view(login("nc"), "Project", "P");
+		assertFalse(project.contains("R3") || project.contains("TB"), project);
+	}
+
+	@Test
 	void refusedEditsLeaveTheRiskAndTheStrategyUnchanged() throws Exception {
 		ProRiskServer.Browser b = withRisks("f9");
 		run(b, "CmdEditRisk", "path", "P/R1", "name", "R1", "initialProbability", "0.3", "fixedImpactCost", "50");
