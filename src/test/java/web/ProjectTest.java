@@ -16,7 +16,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Projects, tasks sets, planning tasks and critical resources (issue 4), through the pages' forms. */
+/** Projects, tasks sets, planning tasks and critical resources (jobs E1 to E17), through the pages' forms. */
 class ProjectTest {
 
 	static ProRiskServer server;
