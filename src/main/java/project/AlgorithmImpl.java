@@ -1194,10 +1194,9 @@ public class AlgorithmImpl implements Algorithm {
 				t2 = tache2.next();
 
 				// The gap to a successor is successor ES minus this task's finish. The comparison
-				// is against i, the value read before the cap was applied, so the cap can be
-				// overwritten.
+				// is against the slack kept so far, so the smallest value wins.
 				float k = t2.getRelES() - j;
-				if (k < i) {
+				if (k < t.getFreeSlask().getDurationInDays()) {
 					Duration d = new Duration(0, 0, k, project1.getParameters());
 					t.setFreeSlack(d);
 
@@ -3765,6 +3764,7 @@ public class AlgorithmImpl implements Algorithm {
 								}
 
 								coutCeScenario = coutCeScenario + impactCoutModifie;
+								collectImpactDelai = new ArrayList<DelayImpact>();
 
 								break;
 							}
@@ -3780,8 +3780,8 @@ public class AlgorithmImpl implements Algorithm {
 
 						}
 
-						// When a dependency matched, its modified delays are applied here for a
-						// second time, after the loop above has already applied them.
+						// Only the initial impacts are applied here. When a dependency matched,
+						// its modified delays were already applied by the loop above.
 						for (Iterator<DelayImpact> itImInit3 = collectImpactDelai.iterator(); itImInit3.hasNext();) {
 							DelayImpact im3 = itImInit3.next();
 

@@ -49,6 +49,7 @@ public class UserManagerXml extends UserManagerImpl {
 				ObjectOutputStream out = new ObjectOutputStream(
 						new FileOutputStream(nom));
 				out.writeObject(secretKey);
+				out.close();
 			} catch (FileNotFoundException e1) {
 				throw new UserManagerException(
 						"PB d'initialisation du gestionnaire d'utilisateurs : FileNotFoundException");
@@ -187,9 +188,7 @@ public class UserManagerXml extends UserManagerImpl {
 			// recherche les sauvegarde dans le repertoire de sauve des svg
 			// et les recopie dans le bon répertoire
 			File file = new File(this.dataDirSvg);
-			// A one-element array holding null is the fallback when dataDirSvg is not a directory;
-			// the loop then dereferences null, so dataDirSvg must exist before this point.
-			File[] files = new File[1];
+			File[] files = new File[0];
 			if (file.isDirectory()) {
 				files = file.listFiles();
 			}
@@ -342,7 +341,7 @@ public class UserManagerXml extends UserManagerImpl {
 			// recherche les sauvegarde dans le repertoire de sauve des svg
 			// et les recopie dans le bon répertoire
 			File file = new File(this.dataDirSvg);
-			File[] files = new File[1];
+			File[] files = new File[0];
 			if (file.isDirectory()) {
 				files = file.listFiles();
 			}
@@ -433,7 +432,7 @@ public class UserManagerXml extends UserManagerImpl {
 			// recherche les sauvegarde dans le repertoire de sauve des svg
 			ArrayList<String> listeDates = new ArrayList<String>();
 			File file = new File(this.dataDirSvg);
-			File[] files = new File[1];
+			File[] files = new File[0];
 			if (file.isDirectory()) {
 				files = file.listFiles();
 			}
@@ -517,7 +516,7 @@ public class UserManagerXml extends UserManagerImpl {
 
 			// renomme en ajoutant la date de la dernière sauvegarde
 			file = new File(this.dataDirSvg);
-			files = new File[1];
+			files = new File[0];
 			if (file.isDirectory()) {
 				files = file.listFiles();
 			}
@@ -594,7 +593,7 @@ public class UserManagerXml extends UserManagerImpl {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			// A user whose backup is missing or unreadable is removed before the exception is
-			// thrown; other exceptions are only printed and the user is kept as partly read.
+			// thrown; other exceptions are printed and rethrown without removing the user.
 			this.removeUser(eu);
 			throw new UserManagerException(
 					"Fichier de sauvegarde non trouvé (" + nomFich + ")");
@@ -606,6 +605,9 @@ public class UserManagerXml extends UserManagerImpl {
 							+ ")");
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new UserManagerException(
+					"Erreur de lecture du fichier de sauvegarde (" + nomFich
+							+ ")");
 		}
 	}
 

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Projects, tasks sets, planning tasks and critical resources (issue 4), through the pages' forms. */
+/** Projects, tasks sets, planning tasks and critical resources (jobs E1 to E17), through the pages' forms. */
 class ProjectTest {
 
 	static ProRiskServer server;
@@ -235,6 +235,38 @@ class ProjectTest {
 		add(b, "CmdRemoveCriticalResource", "path", "P/R");
 		String page = view(relogin("e17"), "PlanningTask", "P/T3");
 		assertTrue(page.contains("<h1>T3</h1>") && !page.contains("Rate"), page);
+	}
+
+	@Test
+	void nonNumericValuesAreRefusedWithTheCommandsMessage() throws Exception {
+		ProRiskServer.Browser b = manager("nn", "DAY");
+		fill(b);
+		String[] pages = {
+				add(b, "CmdEditProject", "path", "P", "name", "P", "signImpact", "x", "daysInMonth", "20", "daysInWeek", "5"),
+				add(b, "CmdAddPlanningTask", "path", "P", "name", "T5", "duration", "1", "criticalResources", "R", "taskRate", "x"),
+				add(b, "CmdEditPlanningTask", "path", "P/T3", "name", "T3", "cost", "x", "criticalResources", "R", "taskRate", "60"),
+				add(b, "CmdEditCriticalResource", "path", "P/R", "name", "R", "organisationAvailabilityString", "[01/01/2026,31/12/2026]",
+						"organisationRate", "x") };
+		for (String page : pages)
+			assertTrue(page.contains("CommandeException") && !page.contains("NumberFormatException"), page);
+		assertTrue(pages[1].contains("invalid rate for CriticalResource R"), pages[1]);
+		assertFalse(view(relogin("nn"), "Project", "P").contains("T5"));
+	}
+
+	@Test
+	void aRefusedTaskEditKeepsItsCriticalResources() throws Exception {
+		ProRiskServer.Browser b = manager("kr", "DAY");
+		fill(b);
+		add(b, "CmdEditPlanningTask", "path", "P/T3", "name", "T3", "previousTasks", "P/S/T9", "criticalResources", "R", "taskRate", "30");
+		assertTrue(view(b, "PlanningTask", "P/T3").contains("R</a> (Rate 60)"));
+	}
+
+	@Test
+	void aPreviousTaskThroughAMissingSetIsNotFound() throws Exception {
+		ProRiskServer.Browser b = manager("ms", "DAY");
+		fill(b);
+		String page = add(b, "CmdAddPlanningTask", "path", "P", "name", "T5", "duration", "1", "previousTasks", "P/X/T3");
+		assertTrue(page.contains("previous task P/X/T3 not found"), page);
 	}
 
 	@Test
