@@ -53,8 +53,8 @@ public class CmdEditTasksSet extends CommandImpl {
 		
 		// The node at this path is used only when it is a TasksSet; any other node type is
 		// reported as an incorrect path.
-		Object node = (contextImpl.selectElt).selectNode(path, Parameter.separator, (getContext().getUser()));
-		TasksSet lot = (node instanceof TasksSet) ? (TasksSet) node : null;
+		Node noeud = (contextImpl.selectElt).selectNode(path, Parameter.separator, (getContext().getUser()));
+		TasksSet lot = (noeud instanceof TasksSet) ? (TasksSet) noeud : null;
 		
 		if (lot == null) {
 			errorMessage = "CmdMaJLotTaches - Lot de taches non mis à jour car chemin incorrect. ";
