@@ -312,6 +312,27 @@ class RiskTest {
 	}
 
 	@Test
+	void aRefusedActionLeavesTheTasksAsTheyWere() throws Exception {
+		ProRiskServer.Browser b = withRisks("fa");
+		run(b, "CmdAddTreatmentStrategy", "path", "P/R1", "name", "ST", "type", "PREVENTIVE", "reducedProbability", "0.1");
+		run(b, "CmdAddImpact", "path", "P/R1/ST", "impactClass", "delay", "name", "RI", "value", "2", "impactedTask", "P/S/T1");
+		run(b, "CmdAddTreatmentAction", "path", "P/R1/ST", "name", "B", "actionTreatmentType", "REMOVE", "impactedTask", "P/S/T3");
+		// an action named as the reduced impact, then a new task named as a task of the set, when added and when edited
+		assertTrue(failed(run(b, "CmdAddTreatmentAction", "path", "P/R1/ST", "name", "RI", "actionTreatmentType", "ADD",
+				"newPath", "P/S", "tName", "TA", "duration", "2", "tType", "TREATMENT")));
+		assertTrue(failed(run(b, "CmdAddTreatmentAction", "path", "P/R1/ST", "name", "A", "actionTreatmentType", "ADD",
+				"newPath", "P/S", "tName", "T2", "duration", "7", "tType", "TREATMENT")));
+		assertTrue(failed(run(b, "CmdEditTreatmentAction", "path", "P/R1/ST/B", "name", "B", "actionTreatmentType", "ADD",
+				"newPath", "P/S", "tName", "T1", "duration", "7", "tType", "TREATMENT")));
+		ProRiskServer.Browser again = login("fa");
+		String set = view(again, "TasksSet", "P/S");
+		assertTrue(set.contains(">T2</a>") && !set.contains(">TA</a>"), set);
+		assertTrue(view(again, "PlanningTask", "P/S/T2").contains("0/0/5.0"));
+		String action = view(again, "TreatmentAction", "P/R1/ST/B");
+		assertTrue(action.contains("Type: REMOVE") && action.contains("Removed task: P/S/T3"), action);
+	}
+
+	@Test
 	void editingAnActionUnderItsOwnNameKeepsTheChanges() throws Exception {
 		ProRiskServer.Browser b = withRisks("f4");
 		run(b, "CmdAddTreatmentStrategy", "path", "P/R1", "name", "ST", "type", "CORRECTIVE");

@@ -435,8 +435,8 @@ public class CmdAddTreatmentAction extends CommandImpl{
 	}
 	
 	/**
-	 * Uniqueness checks come after the new task is added to its parent node, so a name conflict
-	 * found later still leaves that task under the node.
+	 * Uniqueness checks come after the new task is added to its parent node; when one of them
+	 * fails, the task leaves the node again.
 	 */
 	private boolean positionner(TreatmentAction action){
 		boolean res = true;
@@ -456,14 +456,18 @@ public class CmdAddTreatmentAction extends CommandImpl{
 					if (parentTache == null){
 						res = false;
 						errorMessage = "CmdAddTreatmentAction - Treatment action not added: problem to add the new treatment task. ";
-					} else {
-						parentTache.addPlanningTask(action.getAddedTask());
+					} else if (!parentTache.addPlanningTask(action.getAddedTask())){
+						res = false;
+						errorMessage = "CmdAddTreatmentAction - Treatment action not added: problem to add the new treatment task. ";
 					}
 				}
 				if (res){
 					if (!verifierConflitNom(parent) || !verifTacheSupprUnique(parent, action.getRemovedTask())
 							|| !verifTacheSupprNonImpactee(parent, action.getRemovedTask())){
 						res = false;
+						if (action.getAddedTask() != null){
+							parentTache.removePlanningTask(action.getAddedTask().getName());
+						}
 					} else {
 						if (action.getAddedTask() != null){
 							// Predecessor and successor links are made only once all checks pass,

@@ -466,6 +466,7 @@ public class CmdEditTreatmentAction extends CommandImpl {
 				PlanningTask tacheAcreer = null;
 				tacheAcreer = creerTache(parentTache);
 				if (tacheAcreer != null) {
+					PlanningTask ancienneTacheSuppr = actionTraitement.getRemovedTask();
 					// la c'est ajout ou remplacement.
 					if (nouveauTypeAT.equals(TreatmentAction.TreatmentActionType.ADD)) {
 
@@ -474,8 +475,13 @@ public class CmdEditTreatmentAction extends CommandImpl {
 					}
 					actionTraitement.setAddedTask(tacheAcreer);
 					// The task is placed under its parent node only after it has been attached to
-					// the action. The boolean result of insertTask is not read.
-					insertTask(actionTraitement);
+					// the action. A node that refuses it (name already used) leaves the action as
+					// it was.
+					if (!insertTask(actionTraitement)) {
+						actionTraitement.setAddedTask(null);
+						actionTraitement.setRemovedTask(ancienneTacheSuppr);
+						res = false;
+					}
 				} 
 				else{
 					res=false;
@@ -661,7 +667,7 @@ public class CmdEditTreatmentAction extends CommandImpl {
 		Node parentTache = (Node) contextImpl.selectElt.selectNode(newPath, Parameter.separator, this.getContext().getUser());
 		if (actionTraitement.getAddedTask() != null) {
 			if (parentTache != null) {
-				parentTache.addPlanningTask(actionTraitement.getAddedTask());
+				res = parentTache.addPlanningTask(actionTraitement.getAddedTask());
 			} else {
 				res = false;
 				errorMessage = "CmdMaJActionTraitement - Action de traitement non mise a jour car PB de positionnement de la tache de traitement. ";
