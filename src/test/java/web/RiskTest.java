@@ -107,6 +107,8 @@ class RiskTest {
 		run(b, "CmdAddDependency", "path", "P", "name", "D", "dependencyType", "IMPACT_ONLY", "sourceRisks", "P/R1",
 				"targetRisk", "P/R2", "targetProbability", "0.5");
 		run(b, "CmdAddImpact", "path", "P/D", "impactClass", "delay", "name", "M", "value", "3", "impactedTask", "P/S/T3");
+		// no element keeps a cost impact: it is refused, not reported as added
+		assertTrue(failed(run(b, "CmdAddImpact", "path", "P/R1", "impactClass", "cost", "name", "C", "value", "40", "impactedTask", "P/T4")));
 		ProRiskServer.Browser again = login("e21");
 		assertTrue(view(again, "Risk", "P/R1").contains(">I3</a> (-0/1/2.0, P/T4)"));
 		assertTrue(view(again, "Dependency", "P/D").contains(">M</a> (0/0/3.0, P/S/T3)"));

@@ -269,13 +269,17 @@ public class CmdAddImpact extends CommandImpl {
 	 * Ajout d'un CostImpact
 	 */
 	private boolean insertCostImpact(CostImpact ic) {
-		// Only checks that the path resolves to a risk; the cost impact is not attached to any
-		// owner here, and the strategy and dependency lookups only refresh errorMessage.
+		// Only checks that the path resolves to a risk, and the strategy and dependency lookups
+		// only refresh errorMessage. No risk, strategy or dependency keeps a cost impact (their
+		// impacts are delay impacts), so the impact is refused and the message says so.
 		boolean res = true;
 		selectTreatmentStrategy();
 		Risk risque = selectRisk();
 		selectDependency();
 		if (risque == null) {
+			res = false;
+		} else {
+			errorMessage = "CmdAddImpact - Impact not added: cost impacts are not kept. ";
 			res = false;
 		}
 		return res;
