@@ -1109,9 +1109,8 @@ public class XmlWriter {
     private void writeTable(ArrayList<ArrayList<String>> tab,  XMLStreamWriter xsw, int indent)     
        throws XMLStreamException{
        
-    	  // The guard only decides whether a leading newline is written; the element, its
-    	  // attributes and tab.get(0) run regardless, so a null or empty table throws here and a
-    	  // caller must pass at least one row.
+    	  // The guard only decides whether a leading newline is written; the element and its
+    	  // attributes are written regardless, an empty table with 0 columns.
     	  if (tab!=null && tab.size()>0 && tab.get(0).size()>0) {
         	  newLine(xsw, indent);
     	  }
@@ -1119,7 +1118,7 @@ public class XmlWriter {
       	  // The LINE and COL attributes record the size declared by the first row only; rows of
       	  // other lengths are still written in full, cell by cell.
       	  xsw.writeAttribute(XMLMarker.LINE,""+tab.size());
-      	  xsw.writeAttribute(XMLMarker.COL,""+tab.get(0).size());
+      	  xsw.writeAttribute(XMLMarker.COL,""+(tab.isEmpty() ? 0 : tab.get(0).size()));
       	  
       	  for (ArrayList<String> ligne: tab){
       		  newLine(xsw, indent+1);

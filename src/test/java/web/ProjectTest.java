@@ -9,7 +9,6 @@ import java.net.URI;
 import java.net.http.HttpRequest;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 
 import org.junit.jupiter.api.AfterAll;
@@ -122,14 +121,7 @@ class ProjectTest {
 	void e5LoadTheSavedXmlFileUnderANewName() throws Exception {
 		ProRiskServer.Browser b = manager("e5", "WEEK");
 		fill(b);
-		Path file = server.applicationPath.resolve("data/users/e5@ex.org.P.xml");
-		String boundary = "----b4";
-		String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"rename\"\r\n\r\ntrue\r\n--" + boundary
-				+ "\r\nContent-Disposition: form-data; name=\"projectFile\"; filename=\"P.xml\"\r\nContent-Type: text/xml\r\n\r\n"
-				+ Files.readString(file, StandardCharsets.UTF_8) + "\r\n--" + boundary + "--\r\n";
-		b.send(HttpRequest.newBuilder(URI.create(b.base() + "command.edition.CmdLoadXmlProject.do"))
-				.header("Content-Type", "multipart/form-data; boundary=" + boundary)
-				.POST(HttpRequest.BodyPublishers.ofString(body, StandardCharsets.UTF_8)).build());
+		loadAsNew(b, Files.readString(server.applicationPath.resolve("data/users/e5@ex.org.P.xml"), StandardCharsets.UTF_8));
 		try (var left = Files.list(server.applicationPath.resolve("data/tmp"))) {
 			assertEquals(0, left.count());
 		}
@@ -137,6 +129,30 @@ class ProjectTest {
 		assertTrue(view(again, "Project", "new_P").contains("Time unit: WEEK"));
 		String page = view(again, "PlanningTask", "new_P/T3");
 		assertTrue(page.contains("new_P/S/T1") && page.contains("new_P/S/Sub/T2") && page.contains("(Rate 60)"), page);
+	}
+
+	/** Posts the upload form of the home page with this file, to be loaded as new_P. */
+	private static void loadAsNew(ProRiskServer.Browser b, String xml) throws Exception {
+		String boundary = "----b4";
+		String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"rename\"\r\n\r\ntrue\r\n--" + boundary
+				+ "\r\nContent-Disposition: form-data; name=\"projectFile\"; filename=\"P.xml\"\r\nContent-Type: text/xml\r\n\r\n"
+				+ xml + "\r\n--" + boundary + "--\r\n";
+		b.send(HttpRequest.newBuilder(URI.create(b.base() + "command.edition.CmdLoadXmlProject.do"))
+				.header("Content-Type", "multipart/form-data; boundary=" + boundary)
+				.POST(HttpRequest.BodyPublishers.ofString(body, StandardCharsets.UTF_8)).build());
+	}
+
+	@Test
+	void aLoadedResultWithAnEmptyTableIsSavedWithItsProject() throws Exception {
+		ProRiskServer.Browser b = manager("et", "DAY");
+		fill(b);
+		b.post("command.calculate.CmdCalculateScen.do", "path", "P");
+		add(b, "CmdSaveResult", "path", "P/result0", "name", "kept", "userComment", "");
+		String xml = Files.readString(server.applicationPath.resolve("data/users/et@ex.org.P.xml"), StandardCharsets.UTF_8);
+		assertTrue(xml.contains("name=\"kept\""), xml);
+		loadAsNew(b, xml.replaceAll("(?s)<value>.*</value>", "<value><table row=\"0\" col=\"0\"></table></value>"));
+		add(b, "CmdEditProject", "path", "new_P", "name", "new_P", "description", "changed");
+		assertTrue(view(relogin("et"), "Project", "new_P").contains("Description: changed"));
 	}
 
 	@Test
