@@ -19,7 +19,7 @@
 	${content['description'][lang]} <input type="text" name="${field.DESCRIPTION}" value="${param[field.DESCRIPTION]}"/><br/>
 	${content['duration'][lang]} <input type="text" name="${field.DURATION}" value="${param[field.DURATION]}"/><br/>
 	${content['cost'][lang]} <input type="text" name="${field.COST}" value="${param[field.COST]}"/><br/>
-	${content['type'][lang]} <select name="${field.TYPE}"><option>INITIAL</option><option>TREATMENT</option></select>
+	${content['type'][lang]} <select name="${field.TYPE}"><option>INITIAL</option></select>
 	${content['category'][lang]} <select name="${field.CATEGORY}"><option>FIXEDLOAD</option><option>FIXEDRATE</option></select><br/>
 	${content['previousTasks'][lang]}:
 	<c:forEach var="t" items="${project.allPlanningTasks}"><input type="checkbox" name="${field.PREVIOUS_TASKS}" value="${t.path}"/> ${t.path} </c:forEach><br/>

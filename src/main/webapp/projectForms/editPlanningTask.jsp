@@ -21,7 +21,7 @@
 	${content['description'][lang]} <input type="text" name="${field.DESCRIPTION}" value="${elt.description}"/><br/>
 	${content['duration'][lang]} <input type="text" name="${field.THEORITICAL_DURATION}" value="${elt.theoriticalDuration.string}"/><br/>
 	${content['cost'][lang]} <input type="text" name="${field.COST}" value="${elt.cost}"/><br/>
-	${content['type'][lang]} <select name="${field.TYPE}"><c:forEach var="u" items="INITIAL,TREATMENT"><option<c:if test="${u == elt.taskType}"> selected="selected"</c:if>>${u}</option></c:forEach></select>
+	${content['type'][lang]} <select name="${field.TYPE}"><c:forEach var="u" items="${elt.taskType == 'TREATMENT' ? 'INITIAL,TREATMENT' : 'INITIAL'}"><option<c:if test="${u == elt.taskType}"> selected="selected"</c:if>>${u}</option></c:forEach></select>
 	${content['category'][lang]} <select name="${field.CATEGORY}"><c:forEach var="u" items="FIXEDLOAD,FIXEDRATE"><option<c:if test="${u == elt.taskCategory}"> selected="selected"</c:if>>${u}</option></c:forEach></select><br/>
 	${content['previousTasks'][lang]}:
 	<c:forEach var="t" items="${project.allPlanningTasks}"><c:if test="${t != elt}"><input type="checkbox" name="${field.PREVIOUS_TASKS}" value="${t.path}"<c:forEach var="pt" items="${elt.previousTasks}"><c:if test="${pt == t}"> checked="checked"</c:if></c:forEach>/> ${t.path} </c:if></c:forEach><br/>

@@ -195,6 +195,9 @@ class ProjectTest {
 	void e11AddPlanningTasks() throws Exception {
 		ProRiskServer.Browser b = manager("e11", "DAY");
 		fill(b);
+		// a treatment task belongs to a treatment action: the forms offer that type to no other task
+		assertFalse(b.get("projectForms.addPlanningTask.dox?path=P").contains("TREATMENT"));
+		assertFalse(b.get("projectForms.editPlanningTask.dox?path=P/T3").contains("TREATMENT"));
 		String page = view(relogin("e11"), "PlanningTask", "P/S/Sub/T2");
 		assertTrue(page.contains("0/0/3.0") && page.contains("P/S/T1"), page);
 	}
