@@ -277,6 +277,8 @@ class ProjectTest {
 		ProRiskServer.Browser b = manager("kr", "DAY");
 		fill(b);
 		add(b, "CmdEditPlanningTask", "path", "P/T3", "name", "T3", "previousTasks", "P/S/T9", "criticalResources", "R", "taskRate", "30");
+		String blank = add(b, "CmdEditPlanningTask", "path", "P/T3", "name", "T3", "criticalResources", "R", "taskRate", "");
+		assertTrue(blank.contains("PB de format de taux"), blank);
 		assertTrue(view(b, "PlanningTask", "P/T3").contains("R</a> (Rate 60)"));
 	}
 

@@ -410,8 +410,8 @@ public class CmdEditPlanningTask extends CommandImpl {
                 
                 for (int j = 0; (notFound && (res) && (j < setCR.size())); j++) {
                     
-                    // empty rates are skipped
-                    if ("".equals(taskRate[k])){
+                    // empty rates are skipped; a rate missing at the end is a format problem
+                    if (k < taskRate.length && "".equals(taskRate[k])){
                         k++;
                     }
                     
@@ -420,7 +420,7 @@ public class CmdEditPlanningTask extends CommandImpl {
                     if (setCR.get(j).sameName(criticalResources[i])) {
                         try {
                             listCR.add(new Pair<CriticalResource, Integer>(setCR.get(j), Integer.valueOf(this.taskRate[k])));
-                        } catch (NumberFormatException e) {
+                        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                             errorMessage = "CmdMaJTachePlanning - Tache planning non modifiée car PB de format de taux. ";
                             res = false;
                         }   // end try
