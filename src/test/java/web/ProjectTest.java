@@ -283,6 +283,27 @@ class ProjectTest {
 	}
 
 	@Test
+	void aNameThatADependencyOrAResourceHoldsIsRefused() throws Exception {
+		ProRiskServer.Browser b = manager("dn", "DAY");
+		fill(b);
+		add(b, "CmdAddRisk", "path", "P", "name", "R1", "initialProbability", "0.3");
+		add(b, "CmdAddRisk", "path", "P", "name", "R2", "initialProbability", "0.5");
+		add(b, "CmdAddDependency", "path", "P", "name", "D", "dependencyType", "IMPACT_ONLY", "sourceRisks", "P/R1",
+				"targetRisk", "P/R2", "targetProbability", "0.5");
+		String[] pages = {
+				add(b, "CmdAddPlanningTask", "path", "P", "name", "D", "duration", "1"),
+				add(b, "CmdEditPlanningTask", "path", "P/T3", "name", "R"),
+				add(b, "CmdAddTasksSet", "path", "P", "name", "R"),
+				add(b, "CmdEditTasksSet", "path", "P/S", "name", "D"),
+				add(b, "CmdAddRisk", "path", "P", "name", "D", "initialProbability", "0.1"),
+				add(b, "CmdEditRisk", "path", "P/R1", "name", "R", "initialProbability", "0.3") };
+		for (String page : pages)
+			assertTrue(page.contains("CommandeException"), page);
+		String project = view(relogin("dn"), "Project", "P");
+		assertTrue(project.contains(">T3</a>") && project.contains(">D</a>") && project.contains(">R1</a>"), project);
+	}
+
+	@Test
 	void aPreviousTaskThroughAMissingSetIsNotFound() throws Exception {
 		ProRiskServer.Browser b = manager("ms", "DAY");
 		fill(b);

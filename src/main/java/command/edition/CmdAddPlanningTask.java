@@ -373,10 +373,12 @@ public class CmdAddPlanningTask extends CommandImpl {
 		boolean res = true;
 		Project projet = contextImpl.selectElt.getProject(path, Parameter.separator, this.getContext().getUser());
 		// The comparison is by identity. At project level the name must also differ from the
-		// project's risks, results and task sets; below that, only task sets are checked.
+		// project's risks, results, task sets, dependencies and critical resources; below that,
+		// only task sets are checked.
 		if (parent == projet) {
 			if (projet.selectRisk(this.name) != null || projet.selectResult(this.name) != null
-					|| projet.selectTasksSet(this.name) != null) {
+					|| projet.selectTasksSet(this.name) != null || projet.selectDependency(this.name) != null
+					|| projet.selectCriticalResource(this.name) != null) {
 				res = false;
 				errorMessage = "CmdAddPlanningTask - Planning task not added: name already used. ";
 			}

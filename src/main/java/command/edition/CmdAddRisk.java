@@ -242,8 +242,8 @@ public class CmdAddRisk extends CommandImpl{
 	}
 
 	/**
-	 * Returns true when the name is free. Risk names must also differ from tasks sets, results and
-	 * planning tasks in the project.
+	 * Returns true when the name is free. Risk names must also differ from tasks sets, results,
+	 * planning tasks, dependencies and critical resources in the project.
 	 */
 	private boolean verifierConflitNom(Project projet) {
 		
@@ -251,7 +251,9 @@ public class CmdAddRisk extends CommandImpl{
 		
 		if(	projet.selectTasksSet(name) != null ||
 			projet.selectResult(name) != null ||
-			projet.selectPlanningTask(name) != null){
+			projet.selectPlanningTask(name) != null ||
+			projet.selectDependency(name) != null ||
+			projet.selectCriticalResource(name) != null){
 			res=false;
 			errorMessage="CmdAddRisk - Risk not added: risk name already used. ";
 		}

@@ -150,7 +150,9 @@ public class CmdAddTasksSet extends CommandImpl{
 		if(parent == projet){
 			if(	projet.selectRisk(name)!=null ||
 				projet.selectResult(name)!=null ||
-				projet.selectPlanningTask(name)!=null){
+				projet.selectPlanningTask(name)!=null ||
+				projet.selectDependency(name)!=null ||
+				projet.selectCriticalResource(name)!=null){
 				res=false;
 				errorMessage="CmdAddTasksSet - Tasks set not added: name already used. ";
 			}

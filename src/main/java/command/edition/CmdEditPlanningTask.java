@@ -464,7 +464,8 @@ public class CmdEditPlanningTask extends CommandImpl {
         Project projet = ContextImpl.selectElt.getProject(this.path, Parameter.separator,getContext().getUser());
 
         if (parent == projet) {
-            if ((projet.selectRisk(name) != null) || (projet.selectResult(name) != null) || (projet.selectTasksSet(name) != null)) {
+            if ((projet.selectRisk(name) != null) || (projet.selectResult(name) != null) || (projet.selectTasksSet(name) != null)
+                    || (projet.selectDependency(name) != null) || (projet.selectCriticalResource(name) != null)) {
                 res = false;
                 errorMessage = "CmdMaJTachePlanning - Tâche planning non mise à jour car nom déjà utilisé. ";
             } else { // name not used

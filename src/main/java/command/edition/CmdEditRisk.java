@@ -257,7 +257,8 @@ public class CmdEditRisk extends CommandImpl {
 	private boolean checkNameConflict(Project projet) {
 		boolean res = true;
 		
-		if ((projet.selectTasksSet(name) != null) || (projet.selectResult(name) != null) || (projet.selectPlanningTask(name) != null)) {
+		if ((projet.selectTasksSet(name) != null) || (projet.selectResult(name) != null) || (projet.selectPlanningTask(name) != null)
+				|| (projet.selectDependency(name) != null) || (projet.selectCriticalResource(name) != null)) {
 			res = false;
 			errorMessage = "CmdMaJRisque - Risque non mis à jour car nom déjà utilisé. ";
 		}

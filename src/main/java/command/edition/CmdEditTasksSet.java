@@ -155,10 +155,12 @@ public class CmdEditTasksSet extends CommandImpl {
 		
 		Project projet = (contextImpl.selectElt).getProject(path, Parameter.separator, (getContext().getUser())); 
 		
-		// At project level the name must not collide with risks, results or planning tasks. Deeper
-		// down, only planning tasks under the parent are checked.
+		// At project level the name must not collide with risks, results, planning tasks,
+		// dependencies or critical resources. Deeper down, only planning tasks under the parent
+		// are checked.
 		if (parent == projet) {
-			if ((projet.selectRisk(name) != null) || (projet.selectResult(name) != null) || (projet.selectPlanningTask(name) != null)) {
+			if ((projet.selectRisk(name) != null) || (projet.selectResult(name) != null) || (projet.selectPlanningTask(name) != null)
+					|| (projet.selectDependency(name) != null) || (projet.selectCriticalResource(name) != null)) {
 	
 				res = false;
 				errorMessage = "CmdMaJLotTaches - Lot de taches non mis à jour car nom déjà utilisé. ";
