@@ -109,6 +109,9 @@ class RiskTest {
 		run(b, "CmdAddImpact", "path", "P/D", "impactClass", "delay", "name", "M", "value", "3", "impactedTask", "P/S/T3");
 		// no element keeps a cost impact: it is refused, not reported as added
 		assertTrue(failed(run(b, "CmdAddImpact", "path", "P/R1", "impactClass", "cost", "name", "C", "value", "40", "impactedTask", "P/T4")));
+		// an impact is saved by name: a dependency's own impact and its target's impacts are named apart
+		assertTrue(failed(run(b, "CmdAddImpact", "path", "P/D", "impactClass", "delay", "name", "I2", "value", "7", "impactedTask", "P/T4")));
+		assertTrue(failed(run(b, "CmdAddImpact", "path", "P/R2", "impactClass", "delay", "name", "M", "value", "1", "impactedTask", "P/T4")));
 		ProRiskServer.Browser again = login("e21");
 		assertTrue(view(again, "Risk", "P/R1").contains(">I3</a> (-0/1/2.0, P/T4)"));
 		assertTrue(view(again, "Dependency", "P/D").contains(">M</a> (0/0/3.0, P/S/T3)"));

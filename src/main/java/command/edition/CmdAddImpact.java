@@ -291,7 +291,7 @@ public class CmdAddImpact extends CommandImpl {
 	private boolean insertDelayImpact(DelayImpact id, TreatmentStrategy strategie, Risk risque, Dependency dependance) {
 		// Attaches the delay impact to its owner, using the same priority as initDelayImpact.
 		// Impact names must be unique across a risk's initial impacts, its strategies' reduced
-		// impacts, and sibling strategy or action names.
+		// impacts, the own impacts of the dependencies on it, and sibling strategy or action names.
 		boolean res = true;
 		if (strategie != null) {
 			// For a strategy, its parent (a risk or a dependency) is taken from the path; the impact
@@ -324,6 +324,14 @@ public class CmdAddImpact extends CommandImpl {
 					errorMessage = "CmdAddImpact - Impact not added: impact name already used. ";
 				}
 			}
+			// An impact is saved by name, so a dependency on this risk must not already have an
+			// impact of its own under that name.
+			for (Dependency d : selectProject().getDependencies()) {
+				if (d.getTargetRisk() == risque && d.selectModifiedImpact(name) != null) {
+					res = false;
+					errorMessage = "CmdAddImpact - Impact not added: impact name already used. ";
+				}
+			}
 			// checkNameConflict returns true when there is no conflict, so the impact is added
 			// only when no strategy of the risk has the same name.
 			if (res && checkNameConflict(risque)) {
@@ -337,6 +345,12 @@ public class CmdAddImpact extends CommandImpl {
 					res = false;
 					errorMessage = "CmdAddImpact - Impact not added: impact name already used. ";
 				}
+			}
+			// An impact is saved by name: one named as an impact of the target risk would be read
+			// back as that impact.
+			if (dependance.getTargetRisk().selectInitialImpact(name) != null) {
+				res = false;
+				errorMessage = "CmdAddImpact - Impact not added: impact name already used. ";
 			}
 			// On a name conflict nothing is added and res becomes false.
 			if (res && checkNameConflict(dependance)) {
