@@ -329,6 +329,11 @@ class RiskTest {
 				"newPath", "P/S", "tName", "T2", "duration", "7", "tType", "TREATMENT")));
 		assertTrue(failed(run(b, "CmdEditTreatmentAction", "path", "P/R1/ST/B", "name", "B", "actionTreatmentType", "ADD",
 				"newPath", "P/S", "tName", "T1", "duration", "7", "tType", "TREATMENT")));
+		// a new task's name holds only the characters that the project file reads back
+		assertTrue(failed(run(b, "CmdAddTreatmentAction", "path", "P/R1/ST", "name", "A", "actionTreatmentType", "ADD",
+				"newPath", "P/S", "tName", "Extra review", "duration", "2", "tType", "TREATMENT")));
+		assertTrue(failed(run(b, "CmdEditTreatmentAction", "path", "P/R1/ST/B", "name", "B", "actionTreatmentType", "ADD",
+				"newPath", "P/S", "tName", "Extra review", "duration", "2", "tType", "TREATMENT")));
 		ProRiskServer.Browser again = login("fa");
 		String set = view(again, "TasksSet", "P/S");
 		assertTrue(set.contains(">T2</a>") && !set.contains(">TA</a>"), set);

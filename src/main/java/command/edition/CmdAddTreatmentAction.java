@@ -202,6 +202,9 @@ public class CmdAddTreatmentAction extends CommandImpl{
 					if (actionTreatmentType == null || actionTreatmentType.isEmpty()){
 						errorMessage = "CmdAddTreatmentAction - Treatment action not added: a type has to be specified(remove, replace or add a planning task). ";
 						res = false;
+					} else if (!checkString(tName)){
+						errorMessage = "CmdAddTreatmentAction - Treatment action not added: task name contains forbiden characters. ";
+						res = false;
 					}
 				}
 			}

@@ -188,6 +188,10 @@ public class CmdEditTreatmentAction extends CommandImpl {
 			errorMessage = "CmdMaJActionTraitement - Action de traitement non mise à jour car type non specifié (suppression, remplacement ou création d'une tâche planning). ";
 			res = false;
 		}
+		else if (!checkString(this.tName))  {
+			errorMessage = "CmdMaJActionTraitement - Action de traitement non mise à jour car le nom de la tâche contient des caractères interdits. ";
+			res = false;
+		}
 		return res;
 	}
 
