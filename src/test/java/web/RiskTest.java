@@ -124,6 +124,16 @@ class RiskTest {
 		run(b, "CmdEditImpact", "path", "P/R1/I1", "name", "I1b", "description", "late", "value", "6", "impactedTask", "P/S/T3");
 		String page = view(b, "DelayImpact", "P/R1/I1b");
 		assertTrue(page.contains("Description: late") && page.contains(": 0/0/6.0") && page.contains(": P/S/T3"), page);
+		// an impact is saved by name: a rename may not give an impact of its own the name of a related one
+		run(b, "CmdAddDependency", "path", "P", "name", "D", "dependencyType", "IMPACT_ONLY", "sourceRisks", "P/R1",
+				"targetRisk", "P/R2", "targetProbability", "0.5");
+		run(b, "CmdAddImpact", "path", "P/D", "impactClass", "delay", "name", "M", "value", "3", "impactedTask", "P/S/T3");
+		run(b, "CmdAddTreatmentStrategy", "path", "P/R1", "name", "ST", "type", "PREVENTIVE", "reducedProbability", "0.1");
+		run(b, "CmdAddImpact", "path", "P/R1/ST", "impactClass", "delay", "name", "RI", "value", "1", "impactedTask", "P/S/T1");
+		assertTrue(failed(run(b, "CmdEditImpact", "path", "P/D/M", "name", "I2")));
+		assertTrue(failed(run(b, "CmdEditImpact", "path", "P/R2/I2", "name", "M")));
+		assertTrue(failed(run(b, "CmdEditImpact", "path", "P/R1/I1b", "name", "RI")));
+		assertTrue(failed(run(b, "CmdEditImpact", "path", "P/R1/ST/RI", "name", "I1b")));
 	}
 
 	@Test

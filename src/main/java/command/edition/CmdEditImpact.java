@@ -9,6 +9,7 @@ import project.Dependency;
 import project.Impact;
 import project.PlanningTask;
 import project.Project;
+import project.ProjectElt;
 import project.Risk;
 import project.TreatmentStrategy;
 
@@ -257,7 +258,8 @@ public class CmdEditImpact extends CommandImpl {
 
     /**
      * Search if the name of the impact is already used by a treatment strategy
-     * of this risk.
+     * of this risk, or by an impact of its own of one of its strategies or of a
+     * dependency on it (an impact is saved by name).
      *
      * Pre-condition: parent non null.
      *
@@ -272,12 +274,23 @@ public class CmdEditImpact extends CommandImpl {
             res = false;
             errorMessage = "CmdMaJImpact - Impact non mis à jour car nom déjà utilisé. ";
         }   // end if
+        for (TreatmentStrategy s : parent.getTreatmentStrategies()) {
+            if (s.selectReducedImpact(name) != null) {
+                res = false;
+            }   // end if
+        }   // end for
+        for (Dependency d : this.selectProject().getDependencies()) {
+            if ((d.getTargetRisk() == parent) && (d.selectModifiedImpact(name) != null)) {
+                res = false;
+            }   // end if
+        }   // end for
         return res;
     }   // checkNameConflict
 
     /**
      * Search if the name of the impact is already used by a treatment action
-     * of this treatment strategy.
+     * of this treatment strategy, or by an impact of the risk or dependency
+     * holding it (an impact is saved by name).
      *
      * Pre-condition: parent non null.
      *
@@ -292,12 +305,19 @@ public class CmdEditImpact extends CommandImpl {
             res = false;
             errorMessage = "CmdMaJImpact - Impact non mis à jour car nom déjà utilisé. ";
         }   // end if
+        ProjectElt parentS = ContextImpl.selectElt.getParent(this.path.substring(0, this.path.lastIndexOf(Parameter.separator)),
+                Parameter.separator, getContext().getUser());
+        if (((parentS instanceof Risk) && (((Risk) parentS).selectInitialImpact(name) != null))
+                || ((parentS instanceof Dependency) && (((Dependency) parentS).selectModifiedImpact(name) != null))) {
+            res = false;
+        }   // end if
         return res;
     }   // checkNameConflict
 
     /**
      * Search if the name of the impact is already used by a special strategy
-     * of this dependency.
+     * of this dependency, or by an impact of its target risk (an impact is
+     * saved by name).
      *
      * Pre-condition: parentD non null.
      *
@@ -308,7 +328,7 @@ public class CmdEditImpact extends CommandImpl {
      */
     private boolean checkNameConflict(Dependency parentD) {
         boolean res = true;
-        if (parentD.selectSpecialStrategy(name) != null) {
+        if ((parentD.selectSpecialStrategy(name) != null) || (parentD.getTargetRisk().selectInitialImpact(name) != null)) {
             res = false;
             errorMessage = "CmdMaJImpact - Impact non mis à jour car nom déjà utilisé. ";
         }   // end if
