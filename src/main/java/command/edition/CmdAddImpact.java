@@ -324,16 +324,8 @@ public class CmdAddImpact extends CommandImpl {
 					errorMessage = "CmdAddImpact - Impact not added: impact name already used. ";
 				}
 			}
-			// An impact is saved by name, so a dependency on this risk must not already have an
-			// impact of its own under that name.
-			for (Dependency d : selectProject().getDependencies()) {
-				if (d.getTargetRisk() == risque && d.selectModifiedImpact(name) != null) {
-					res = false;
-					errorMessage = "CmdAddImpact - Impact not added: impact name already used. ";
-				}
-			}
 			// checkNameConflict returns true when there is no conflict, so the impact is added
-			// only when no strategy of the risk has the same name.
+			// only when no strategy of the risk, nor a dependency's own impact, has the same name.
 			if (res && checkNameConflict(risque)) {
 				risque.addInitialImpact(id);
 			} else {
@@ -345,12 +337,6 @@ public class CmdAddImpact extends CommandImpl {
 					res = false;
 					errorMessage = "CmdAddImpact - Impact not added: impact name already used. ";
 				}
-			}
-			// An impact is saved by name: one named as an impact of the target risk would be read
-			// back as that impact.
-			if (dependance.getTargetRisk().selectInitialImpact(name) != null) {
-				res = false;
-				errorMessage = "CmdAddImpact - Impact not added: impact name already used. ";
 			}
 			// On a name conflict nothing is added and res becomes false.
 			if (res && checkNameConflict(dependance)) {
@@ -371,11 +357,12 @@ public class CmdAddImpact extends CommandImpl {
 
 	/**
 	 * Each overload returns true when the name is free and false, with errorMessage set, when a
-	 * sibling element already uses it.
+	 * sibling element already uses it. An impact is saved by name, so a dependency's own impacts
+	 * and the impacts of its target risk are named apart too.
 	 */
 	private boolean checkNameConflict(Dependency parent) {
 		boolean res = true;
-		if (parent.selectSpecialStrategy(name) != null) {
+		if (parent.selectSpecialStrategy(name) != null || parent.getTargetRisk().selectInitialImpact(name) != null) {
 			res = false;
 			errorMessage = "CmdAddImpact - Impact not added: impact name already used. ";
 		}
@@ -387,6 +374,12 @@ public class CmdAddImpact extends CommandImpl {
 		if (parent.selectTreatmentStrategy(name) != null) {
 			res = false;
 			errorMessage = "CmdAddImpact - Impact not added: impact name already used. ";
+		}
+		for (Dependency d : selectProject().getDependencies()) {
+			if (d.getTargetRisk() == parent && d.selectModifiedImpact(name) != null) {
+				res = false;
+				errorMessage = "CmdAddImpact - Impact not added: impact name already used. ";
+			}
 		}
 		return res;
 	}
